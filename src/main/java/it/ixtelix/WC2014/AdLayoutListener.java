@@ -1,0 +1,42 @@
+package it.ixtelix.WC2014;
+
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdListener;
+
+class AdLayoutListener extends AdListener
+{
+	final WebActivity	activity;
+
+	AdLayoutListener(WebActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void a()
+	{
+		super.a();
+
+		if (activity.enabled)
+		{
+			RelativeLayout.LayoutParams borderLayoutParams = (RelativeLayout.LayoutParams) activity.borderLayout.getLayoutParams();
+			// adStatus plus 20%, scaled from 1920 to the layout height. adStatus 50 with height
+			// 960 gives 60*1920/960 = 120.
+			int adWeight = (int) ((WebActivity.adStatus + 0.2f * WebActivity.adStatus) * 1920.0f / (float) borderLayoutParams.height);
+			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) activity.webView.getLayoutParams();
+			lp.weight -= adWeight;
+			activity.webView.setLayoutParams(lp);
+
+			RelativeLayout adRLayout = (RelativeLayout) activity.findViewById(R.id.Layout_adView);
+			LinearLayout.LayoutParams adLp = (LinearLayout.LayoutParams) adRLayout.getLayoutParams();
+			adLp.weight = adWeight;
+			adRLayout.setLayoutParams(adLp);
+
+			// Cleared so that repeated callbacks do not shrink the web view again.
+			activity.enabled = false;
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package it.ixtelix.WC2014;
+
+import android.view.View;
+
+/**
+ * Click handler that asks the owning CaxirolaActivity to resume its stacked activity.
+ */
+class CaxirolaButtonListener implements View.OnClickListener
+{
+	final CaxirolaActivity activity;
+	
+	CaxirolaButtonListener(CaxirolaActivity caxirolabuttonactivity)
+	{
+		activity = caxirolabuttonactivity;
+	}
+	
+	@Override
+	public void onClick(View view)
+	{
+		activity.resumeStackedActivity();
+	}
+	
+}

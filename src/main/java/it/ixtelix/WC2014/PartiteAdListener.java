@@ -1,0 +1,21 @@
+package it.ixtelix.WC2014;
+
+import com.google.android.gms.ads.AdListener;
+
+class PartiteAdListener extends AdListener {
+	
+	final MainActivity activity;
+	
+	PartiteAdListener(MainActivity wrappedActivity) {
+		activity=wrappedActivity;
+	}
+	
+    @Override
+    public void a() {
+        super.a();
+        // The flag is set before the refresh, so any read of adFlag during onDataRefresh sees
+        // true.
+        MainActivity.adFlag = true;
+        ((BaseActivity) BannerLayout.getContextAttuale()).onDataRefresh();
+    }
+}

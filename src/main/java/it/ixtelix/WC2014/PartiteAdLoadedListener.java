@@ -1,0 +1,44 @@
+package it.ixtelix.WC2014;
+
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdListener;
+
+class PartiteAdLoadedListener extends AdListener {
+	
+	final PartiteActivity activity;
+	
+	PartiteAdLoadedListener(PartiteActivity wrappedActivity) {
+		activity=wrappedActivity;
+	}
+	
+    @Override
+    public void a() {
+        super.a();
+    	
+        // autoRefresh is cleared at the end, so the weights are adjusted once per reset of the
+        // flag.
+        if (activity.autoRefresh) {
+	    	final RelativeLayout.LayoutParams borderLayoutParams = (RelativeLayout.LayoutParams) activity.border.getLayoutParams();
+	    	// Width plus 20 %, scaled by 1920 over the border height. Example: adWidth 50 and
+	    	// height 100 give 1920 * 60 / 100 = 1152.
+	    	final int adBorderHeight = (int)(1920 * (PartiteActivity.adWidth+0.2f*PartiteActivity.adWidth) / borderLayoutParams.height);
+	    	
+	    	//segmento lista
+	    	final LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams)activity.listView.getLayoutParams();
+        	// The list loses exactly the weight the ad view is given.
+        	listParams.weight=listParams.weight-(float)adBorderHeight;
+    		activity.listView.setLayoutParams(listParams);
+        	
+        	//segmento adView
+	    	final RelativeLayout relView = (RelativeLayout) activity.findViewById(R.id.Layout_adView);
+	    	final LinearLayout.LayoutParams adParams = (LinearLayout.LayoutParams)relView.getLayoutParams();
+        	// The ad weight is set outright, not added, so repeated runs do not grow it.
+        	adParams.weight=adBorderHeight;
+	    	relView.setLayoutParams(adParams);
+    		
+    		activity.autoRefresh=false;
+        }
+    }
+}

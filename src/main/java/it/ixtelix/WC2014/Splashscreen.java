@@ -1,0 +1,25 @@
+package it.ixtelix.WC2014;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+
+public class Splashscreen extends Activity {
+    /**
+     * Called when the activity is first created.
+     */
+   
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        setContentView(R.layout.splash);
+        
+       // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, so the splash is locked to portrait.
+       setRequestedOrientation (0x00000001);
+
+        // SplashRunnable runs after 3000 ms.
+        new Handler().postDelayed(new SplashRunnable(this), 3000);
+    }
+}

@@ -1,0 +1,156 @@
+package it.ixtelix.WC2014.ads;
+
+import android.content.Context;
+
+import it.ixtelix.WC2014.AppUtils;
+import it.ixtelix.WC2014.BaseActivity;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.TreeMap;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Builds a map from match id to a TextLayout of final-result and prediction counts, read from the
+ * XML text the task returns.
+ */
+public class MatchResultsLoader extends DefaultHandler {
+
+    private Match matches;
+    private HashMap request;
+
+    private void parseMatch(Node paramNode)
+    {
+        NodeList localNodeList = paramNode.getChildNodes();
+        // Drops the 5-character "Match" prefix, so an element named Match12 gives the key "12".
+        String str1 = paramNode.getNodeName().substring(5);
+        int finalResultTotal = 0;
+        String prediction5 = "";
+        int finalResult1 = 0, finalResultX = 0, finalResult2 = 0;
+        int i = 0;
+        int prediction1 = 0;
+        int prediction2 = 0;
+        int prediction3 = 0;
+        int prediction4 = 0;
+        int prediction5Value = 0;
+        TreeMap<Integer, String> predictions = new TreeMap<Integer, String>();
+        for (int j = 0; j < localNodeList.getLength() ; j++)
+        {
+            Node localNode2 = localNodeList.item(j);
+            String str2 = localNode2.getNodeName();
+            getNodeText(localNode2);
+            if (str2.startsWith("FinalResult"))
+            {
+                // Drops the 11-character "FinalResult" prefix, leaving the outcome label 1, X or
+                // 2.
+                String pos = str2.substring(11);
+                if (pos.equals("1"))
+                    finalResult1 = Integer.parseInt(getNodeText(localNode2));
+                else if (pos.equals("2"))
+                    finalResult2 = Integer.parseInt(getNodeText(localNode2));
+                else if (pos.equals("X"))
+                    finalResultX = Integer.parseInt(getNodeText(localNode2));
+            } else if (str2.equals("NumberOfPredictions"))
+            {
+                finalResultTotal = Integer.parseInt(getNodeText(localNode2));
+            } else if (str2.startsWith("Result"))
+            {
+                i++;
+                // Keyed by count, so two results with the same count keep only the last one read.
+                predictions.put(Integer.parseInt(getNodeText(localNode2)), str2.substring(6));
+            }
+        }
+        // Take the five results with the highest counts, highest first
+        int index = 0;
+        String prediction1Text = "";
+        String prediction2Text = "";
+        String prediction3Text = "";
+        String prediction4Text = "";
+        // Fewer than five entries leave the remaining slots at 0 and ""; entries after the fifth
+        // are ignored.
+        for( Integer k: predictions.descendingKeySet()) {
+            index++;
+            String val = predictions.get(k);
+            switch (index) {
+                case 1:
+                    prediction1 = k;
+                    prediction1Text = val;
+                    break;
+                case 2:
+                    prediction2 = k;
+                    prediction2Text = val;
+                    break;
+                case 3:
+                    prediction3 = k;
+                    prediction3Text = val;
+                    break;
+                case 4:
+                    prediction4 = k;
+                    prediction4Text = val;
+                    break;
+                case 5:
+                    prediction5Value = k;
+                    prediction5 = val;
+                    break;
+            }
+        }
+        TextLayout localMatch;
+        localMatch = new TextLayout(str1, finalResult1, finalResult2, finalResultX, finalResultTotal, prediction1Text, prediction1, prediction2Text, prediction2, prediction3Text, prediction3, prediction4Text, prediction4, prediction5, prediction5Value);
+        this.request.put(str1, localMatch);
+        return;
+    }
+
+    private String getNodeText(Node paramNode)
+    {
+        // Requires the node to have a child; only the first child's value is returned.
+        return paramNode.getChildNodes().item(0).getNodeValue();
+    }
+
+    public HashMap getMatches()
+    {
+        return this.request;
+    }
+
+    public void loadMatches(Context context) throws IOException, InterruptedException, ParserConfigurationException, SAXException {
+        // Each load starts with an empty map, dropping earlier results.
+        this.request = new HashMap();
+        // The context must be a BaseActivity or the cast throws.
+        RawResourceTask localRawResourceTask = new RawResourceTask((BaseActivity) context);
+        if (this.matches != null)
+            localRawResourceTask.setMatchId(this.matches.getId());
+        // Set before execute so the wait loop below cannot exit before the background work begins.
+        localRawResourceTask.setRunning(true);
+        localRawResourceTask.execute(new String[0]);
+        long l = System.currentTimeMillis();
+        // Poll until the task finishes or the timeout (in seconds) runs out
+        while (localRawResourceTask.isRunning() == true)
+        {
+            // Blocks the calling thread; a limit of 5 gives a 5000 ms wait. Clearing the flag on
+            // timeout only ends the wait, not the task.
+            Thread.sleep(200);
+            if (System.currentTimeMillis() - l > 1000.0D * AppUtils.getAdPercentLimit())
+                localRawResourceTask.setRunning(false);
+        }
+        // Null when the read failed or had not finished; the map then stays empty.
+        if ((localRawResourceTask.getResult() != null))
+        {
+            org.w3c.dom.Document localDocument = AppUtils.parseXml(localRawResourceTask.getResult());
+            // Only the first element with this tag is parsed.
+            NodeList localNodeList = localDocument.getElementsByTagName("Match" + localRawResourceTask.getMatchId());
+            Node localNode = localNodeList.item(0);
+            parseMatch(localNode);
+        }
+    }
+
+    public void loadMatchesFor(Match paramMatch, Context paramContext)
+            throws IOException, InterruptedException, ParserConfigurationException, SAXException {
+        this.matches = paramMatch;
+        loadMatches(paramContext);
+    }
+}
