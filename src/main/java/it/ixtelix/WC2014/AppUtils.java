@@ -299,7 +299,7 @@ public class AppUtils
 		TournamentLoader.setLoading(true);
 		BaseActivity bActivity = (BaseActivity) ctx;
 		TournamentLoader loader = new TournamentLoader(bActivity);
-		loader.execute("");
+		loader.execute(new String[] {""});
 
 		return true;
 	}
@@ -338,7 +338,7 @@ public class AppUtils
 		
 		BaseActivity bActivity = (BaseActivity) ctx;
 		HouseAdsTask task = new HouseAdsTask(bActivity);
-		task.execute("");
+		task.execute(new String[] {""});
 
 		return true;
 	}
@@ -418,7 +418,7 @@ public class AppUtils
 						interstitialAd = new InterstitialAd(ctx);
 						interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 						interstitialAd.setAdListener(new InterstitialListener());
-						AdRequest adRequest = new AdRequest.Builder().a();
+						AdRequest adRequest = new AdRequest.Builder().build();
 						interstitialAd.loadAd(adRequest);
 					}
 				}
@@ -429,6 +429,19 @@ public class AppUtils
 		{
 			// Any failure, including one from starting the download, is logged and swallowed.
 			e.printStackTrace();
+		}
+	}
+
+	public static boolean isAdBlocked()
+	{
+		// Only the ad-free build carries the marker class.
+		try
+		{
+			Class.forName(SettingsStore.noAdvertisingClassName);
+			return true;
+		} catch (ClassNotFoundException e)
+		{
+			return false;
 		}
 	}
 

@@ -87,7 +87,7 @@ public class BannerLayout extends LinearLayout implements View.OnClickListener {
 		String path = null;
 
 		try {
-			path = AppUtils.getDataFilePath(context);
+			path = AppUtils.getXmlPath(context);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -234,7 +234,7 @@ public class BannerLayout extends LinearLayout implements View.OnClickListener {
 		addView(rootView);
 
 		try {
-			AppUtils.init(context);
+			AppUtils.copyDefaultData(context);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

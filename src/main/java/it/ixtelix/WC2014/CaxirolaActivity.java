@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Plays the caxirola sound and animation on a shake or a tap on the content area.
@@ -100,7 +100,7 @@ public class CaxirolaActivity extends BaseActivity implements
 				SensorManager.SENSOR_DELAY_NORMAL);
 		
 		if (fromStack) {
-			AppUtils.startUpdate(this);
+			AppUtils.loadInterstitialAd(this);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class CaxirolaActivity extends BaseActivity implements
 
 		rootLayout = (RelativeLayout) findViewById(R.id.Bordo);
 		
-		LayoutScaler.fitToScreen(this.getApplicationContext(), rootLayout);
+		LayoutSizer.sizeLayoutForPortrait(this.getApplicationContext(), rootLayout);
 		
 		// Control sound using volume buttons
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -163,12 +163,12 @@ public class CaxirolaActivity extends BaseActivity implements
 	}    
 
 	@Override
-	public void onLayoutReady() {
+	public void pauseHook() {
 
 	}
 
 	@Override
-	public void onFirstShow() {
+	public void resumeHook() {
 
 	}
 
@@ -184,10 +184,10 @@ public class CaxirolaActivity extends BaseActivity implements
 
 	@Override
 	protected void onFocusGained() {
-		if (!AppUtils.isAdFree()) {
+		if (!AppUtils.isAdBlocked()) {
 			adView = (AdView) findViewById(R.id.AdView);
-			com.google.android.gms.ads.b_2 adRequest = new d_2().a();
-			adView.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
 		}
 	}
 

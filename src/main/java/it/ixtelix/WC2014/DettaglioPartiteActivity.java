@@ -17,10 +17,10 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import it.ixtelix.WC2014.model.GameResult;
-import it.ixtelix.WC2014.model.Match;
-import it.ixtelix.WC2014.model.PlayedMatchChecker;
-import it.ixtelix.WC2014.model.Team;
+import it.ixtelix.WC2014.ads.GameResult;
+import it.ixtelix.WC2014.ads.Match;
+import it.ixtelix.WC2014.ads.PlayedMatchChecker;
+import it.ixtelix.WC2014.ads.Team;
 import it.ixtelix.WC2014.storage.AppData;
 import it.ixtelix.WC2014.storage.ResultStore;
 
@@ -123,7 +123,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	 * so 3-7 becomes "3O". Changing 6-0 to 7-0 gives "O0" both times, so nothing is sent.
 	 */
 	private void sendResultQuery(boolean prev, int oppGol, int oppOpp, int gol, int opp) {
-    	String matchCode = match.getCode();
+    	String matchCode = match.getId();
 		String oldCode = "";
 		String oldRes = "";
 		
@@ -181,10 +181,10 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 			// Invio i dati del pronostico al server
 	    	String pckg = AppUtils.class.getPackage().getName();
 			
-			// Strips the 12-character "it.ixtelix." prefix, so a package "it.ixtelix.WC2014" is
-			// sent as "WC2014".
+			// Strips the "it.ixtelix." prefix, so a package "it.ixtelix.WC2014" is sent as
+			// "WC2014".
 			if (pckg.startsWith("it.ixtelix."))
-				pckg = pckg.substring(12);
+				pckg = pckg.substring("it.ixtelix.".length());
 			
 			String dataToSend = "";
 			if (!prev) {
@@ -234,7 +234,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
     private boolean isExactScore(int g1, int g2) {
     	boolean isExact = false;
     	
-    	String mCode = match.getCode();
+    	String mCode = match.getId();
     	if (mCode.startsWith("Z")) {
     		isExact = g1 == g2;
     	}
@@ -243,10 +243,10 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
     		int gol2 = 999;
     		
     		String mId = match.getRelatedMatchId();
-    		Match playedMatch = AppData.getConfig().getMatch(mId);
+    		Match playedMatch = AppData.getConfig().findMatch(mId);
 	    	if (playedMatch != null) {
-	        	gol1 = playedMatch.getTeams().get(0).getGoals();
-	        	gol2 = playedMatch.getTeams().get(1).getGoals();
+	        	gol1 = playedMatch.getTeams().get(0).getScore();
+	        	gol2 = playedMatch.getTeams().get(1).getScore();
 	    	}
 
 	    	if (gol1 != 999 && gol2 != 999 &&
@@ -259,10 +259,10 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
     }
     
     @Override
-    public void onPrimaryAction() { }
+    public void pauseHook() { }
     
 	@Override
-	public void onSecondaryAction() { }
+	public void resumeHook() { }
 	
 	@Override
 	protected int getLayoutResId() {
@@ -283,7 +283,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 		// Depends on bindViews having set submitButton.
 		submitButton.setOnClickListener(new DettaglioRefreshClickListener(this));
 		
-		match = AppData.getConfig().getMatch(matchId);
+		match = AppData.getConfig().findMatch(matchId);
 		
 		SettingsStore settings = new SettingsStore();
 		
@@ -383,6 +383,8 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 		findViewById(R.id.btnPronMenoTeam1).setOnClickListener(this);
 		findViewById(R.id.btnPronMenoTeam2).setOnClickListener(this);
 		findViewById(R.id.btnPronPiuTeam2).setOnClickListener(this);
+		findViewById(R.id.btnPronWin1).setOnClickListener(this);
+		findViewById(R.id.btnPronWin2).setOnClickListener(this);
 		yrButton.setOnClickListener(this);
 		yrContainer.setOnClickListener(this);
 		findViewById(R.id.btnInfoRet).setOnClickListener(this);
@@ -483,14 +485,14 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 			}
 		}
 		else if (id == R.id.btnPronWin1) {
-			if (!match.isPredictionOpen()) {
+			if (match.isPredictionOpen()) {
 				userPick = "1";
 			}
 			
 			updateWinnerIcons();
 		}
 		else if (id == R.id.btnPronWin2) {
-			if (!match.isPredictionOpen()) {
+			if (match.isPredictionOpen()) {
 				userPick = "2";
 			}
 			
@@ -506,8 +508,8 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 			SettingsStore settings = new SettingsStore();
 			settings.loadSettings(this);
 			
-			String mType = AppUtils.getStageType(match.getCode());
-			String mCode = AppUtils.getStageCode(match.getCode());
+			String mType = AppUtils.getStageType(match.getId());
+			String mCode = AppUtils.getStageCode(match.getId());
 			
 			// Winner picking applies only to stage type "F" with a stage code other than "A".
 			if (mType.equals("F") && !mCode.equals("A")) {
@@ -519,7 +521,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 			
 			hasPrediction = false;
 			
-			if (!AppData.getConfig().isGameActive()) {
+			if (!AppData.getConfig().isGameEnabled()) {
 				statsButton.setEnabled(false);
 				statsButton.setVisibility(View.GONE);
 			}
@@ -535,7 +537,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 			String mtch = "";
 			// The first character of the code selects the round. Anything other than O, Q, S or Z
 			// is taken as a group letter, so "B..." shows as Group followed by "B".
-			String rnd = match.getCode().substring(0, 1);
+			String rnd = match.getId().substring(0, 1);
 			if (rnd.equals("O"))
 				mtch = getResources().getString(R.string.RoundOf16);
 			else if (rnd.equals("Q"))
@@ -557,19 +559,19 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 			// Italian-language locale outside "IT" gets the default description.
 			String country = Locale.getDefault().getCountry();
 			if (country.equals("IT")) {
-				resultLabel.setText(match.getDescriptionIt());
+				resultLabel.setText(match.getNoteIt());
 			}
 			else if (country.equals("DE")) {
-				resultLabel.setText(match.getDescriptionDe());
+				resultLabel.setText(match.getNoteDe());
 			}
 			else if (country.equals("ES")) {
-				resultLabel.setText(match.getDescriptionEs());
+				resultLabel.setText(match.getNoteEs());
 			}
 			else if (country.equals("FR")) {
-				resultLabel.setText(match.getDescriptionFr());	
+				resultLabel.setText(match.getNoteFr());	
 			}
 			else {
-				resultLabel.setText(match.getDescription());
+				resultLabel.setText(match.getNote());
 			}
 
 			
@@ -584,7 +586,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
    		    		codeName = team1.getCode();
    		    		name = team1.getCode();
    		    		cupKey1 = team1.getCode();
-   		    		golSq1 = team1.getGoals();
+   		    		golSq1 = team1.getScore();
    		    		
    		    		statsButton.setEnabled(true);
    		    	}	    	
@@ -592,7 +594,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
     
 	    	name = "TEAM";
 	    	resId = getResources().getIdentifier(name, "string", getPackageName());
-	    	if (!AppUtils.getStageCode(match.getCode()).equals("A") && !AppUtils.getStageCode(match.getCode()).equals("-"))
+	    	if (!AppUtils.getStageCode(match.getId()).equals("A") && !AppUtils.getStageCode(match.getId()).equals("-"))
 	    		tempSq1Name = getResources().getString(resId) + " 2";
 	    	else 
 	    		tempSq1Name = getResources().getString(resId) + " 1";
@@ -620,13 +622,13 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
         	boolean isPlayedMatch = false;
         	
     		if (team1 != null && !team1.getCode().equals(""))
-    			golSq1 = team1.getGoals();
+    			golSq1 = team1.getScore();
     		else
     			golSq1 = 999;
     		
     		// 999 goals marks an unplayed match. When team 2 is present, its score decides
     		// isPlayedMatch, overriding team 1's.
-    		if (team1 != null && team1.getGoals() != 999)
+    		if (team1 != null && team1.getScore() != 999)
     			isPlayedMatch = true;
 
     		String yellowCardsText1 = "";
@@ -648,12 +650,12 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	    		else
 	    			cupButton1.setText("");
 	    		
-	    		if (team1.getGoals() == 999) {
+	    		if (team1.getScore() == 999) {
 	    			finalGoals1.setText("");
 	    			isPlayedMatch = false;
 	    		}
 	    		else {
-	    			finalGoals1.setText("" + team1.getGoals());
+	    			finalGoals1.setText("" + team1.getScore());
 	    			isPlayedMatch = true;
 	    		}
     		}
@@ -674,12 +676,12 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	    		// outer catch leaves the rest of the screen as it was.
 	    		team2 = teams.get(1);
    		    	if (team2 != null && !team2.getCode().equals("")) {
-   		    		golSq2 = team2.getGoals();	
+   		    		golSq2 = team2.getScore();	
    		    	}	    	
 			}
 	    				    	
 		    name = "TEAM";
-		    if (!AppUtils.getStageCode(match.getCode()).equals("A") && !AppUtils.getStageCode(match.getCode()).equals("-")) {
+		    if (!AppUtils.getStageCode(match.getId()).equals("A") && !AppUtils.getStageCode(match.getId()).equals("-")) {
 		    	resId = getResources().getIdentifier(name, "string", getPackageName());
 		    	country2Name = getResources().getString(resId) + " 1";	
 		    }
@@ -721,12 +723,12 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 		    	else
 		    		cupButton2.setText("");
 		    	
-		    	if (team2.getGoals() == 999) {
+		    	if (team2.getScore() == 999) {
 		    		finalGoals2.setText("");
 		    		isPlayedMatch = false;
 		    	}
 		    	else {
-		    		finalGoals2.setText("" + team2.getGoals());
+		    		finalGoals2.setText("" + team2.getScore());
 		    		isPlayedMatch = true;
 		    	}
 		    }
@@ -748,10 +750,10 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	        HashMap<String, GameResult> userResults = AppData.getStore(this).getEntries();
 	        GameResult prevResult = null;
 	        if (userResults != null)
-	        	prevResult = userResults.get(this.match.getCode());
+	        	prevResult = userResults.get(this.match.getId());
 		    
 		    
-		    if (AppData.getConfig().isGameActive()) {
+		    if (AppData.getConfig().isGameEnabled()) {
 			    boolean addChampion = false;
 			    
 		        // Stabilisco se abilitare o no il pronostico:
@@ -768,7 +770,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	    				match.setPredictionChecked(false);
 	    			}
 	    			else {
-		    			boolean prd = predictionMatch.isOpenForPrediction(match);
+		    			boolean prd = predictionMatch.isPlayed(match);
 		    			match.setPredictionOpen(prd);
 		    			match.setPredictionChecked(true);	
 	    			}
@@ -779,14 +781,14 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 		    	}
 		    	
 		    	// Fare le stesse cose di qualunque partita quando c'e' il campione
-		        if (AppUtils.getStageType(match.getCode()).equals("F") && AppUtils.getStageCode(match.getCode()).equals("R")) {
+		        if (AppUtils.getStageType(match.getId()).equals("F") && AppUtils.getStageCode(match.getId()).equals("R")) {
 		    		String mId = match.getRelatedMatchId();
-		    		Match playedMatch2 = AppData.getConfig().getMatch(mId);
+		    		Match playedMatch2 = AppData.getConfig().findMatch(mId);
 		    		
 			        Team sq1 = playedMatch2.getTeams().get(0);
 			        Team sq2 = playedMatch2.getTeams().get(1);
 			        
-			        if (sq1.getGoals() == 999 && sq2.getGoals() == 999) {
+			        if (sq1.getScore() == 999 && sq2.getScore() == 999) {
 			        	match.setPredictionOpen(false);
 			        	addChampion = true;
 			        }
@@ -873,8 +875,8 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	    		    predSquad2Label.setText(cupKey2);
 		        	
 		            if (prevResult != null) {
-		            	predGoals1Label.setText("" + prevResult.getGoals1());
-		            	predGoals2Label.setText("" + prevResult.getGoals2());
+		            	predGoals1Label.setText("" + prevResult.getHomeGoals());
+		            	predGoals2Label.setText("" + prevResult.getAwayGoals());
 		            	userPick = prevResult.getWinner();
 		            	updateWinnerIcons();
 		            }
@@ -925,7 +927,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	            	// onPredictionChange.
 	            	if (canPredict) {
 		            	if (prevResult != null) {
-		            		if (prevResult.getGoals1() > 0) {
+		            		if (prevResult.getHomeGoals() > 0) {
 		            			goalMinus1.setEnabled(true);
 		            			goalMinus1.setAlpha(255);
 		            		}
@@ -946,7 +948,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 		            	goalPlus1.setVisibility(View.VISIBLE);
 		            	
 		            	if (prevResult != null) {
-		            		if (prevResult.getGoals2() > 0) {
+		            		if (prevResult.getAwayGoals() > 0) {
 				            	goalMinus2.setEnabled(true);
 				            	goalMinus2.setAlpha(255);
 		            		}
@@ -1064,7 +1066,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 		        		if (prevResult.getWinner().equals("2"))
 		        			predSq1 = codeName;
 		
-		            	predLabel.setText(predSq1 + " " + prevResult.getGoals1() + "-" + prevResult.getGoals2() + " " + predSq2);
+		            	predLabel.setText(predSq1 + " " + prevResult.getHomeGoals() + "-" + prevResult.getAwayGoals() + " " + predSq2);
 		            	
 		            	if (predCode1.equals("S")) {
 		            		tabPoints1.setText("" + AppUtils.getExactScorePoints());
@@ -1151,7 +1153,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	public void resumeStackedActivity() {
 		infoSuffix = "";
 		
-		if (AppData.getConfig().isGameActive()) {
+		if (AppData.getConfig().isGameEnabled()) {
 			if (predictionSubRow.getVisibility() != View.GONE)
 				infoSuffix = "_o";
 			else
@@ -1310,7 +1312,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	 */
 	public void savePrediction() throws IOException, InterruptedException, NoSuchAlgorithmException, ExecutionException, TimeoutException, ParserConfigurationException, SAXException {
 		predictionMatch = new PlayedMatchChecker(this.match, this);
-		boolean prd = predictionMatch.isOpenForPrediction(match);
+		boolean prd = predictionMatch.isPlayed(match);
 		if (!prd) {
 			this.onResumeChanged(false);
 		}
@@ -1341,7 +1343,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	        	GameResult prev = null;
 	
 	        	if (results != null)
-	        		prev = results.get(match.getCode());
+	        		prev = results.get(match.getId());
 			
 	    		boolean isLocked = false;
 	    		int previousSq1 = 0;
@@ -1351,8 +1353,8 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	    		// Otherwise it is an insert ("I") and the zeros are not used.
 	    		if (prev != null) {
 	    			isLocked = true;
-	    			previousSq1 = prev.getGoals1();
-	    			previousSq2 = prev.getGoals2();
+	    			previousSq1 = prev.getHomeGoals();
+	    			previousSq2 = prev.getAwayGoals();
 	    		}
 	    		
 				// The prediction is stored locally before it is sent.

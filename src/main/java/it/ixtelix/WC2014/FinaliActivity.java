@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdSize;
 
-import it.ixtelix.WC2014.model.Match;
-import it.ixtelix.WC2014.model.Team;
-import it.ixtelix.WC2014.model.TournamentParser;
+import it.ixtelix.WC2014.ads.Match;
+import it.ixtelix.WC2014.ads.Team;
+import it.ixtelix.WC2014.ads.TournamentParser;
 import it.ixtelix.WC2014.storage.AppData;
 
 import java.util.ArrayList;
@@ -160,15 +160,15 @@ public class FinaliActivity extends BaseActivity {
 			String lnCode = Locale.getDefault().getCountry();
 
 			if (lnCode.equals("IT")) {
-				result = match.getInfoIt();
+				result = match.getNoteIt();
 			} else if (lnCode.equals("DE")) {
-				result = match.getInfoDe();
+				result = match.getNoteDe();
 			} else if (lnCode.equals("ES")) {
-				result = match.getInfoEs();
+				result = match.getNoteEs();
 			} else if (lnCode.equals("FR")) {
-				result = match.getInfoFr();
+				result = match.getNoteFr();
 			} else {
-				result = match.getInfo();
+				result = match.getNote();
 			}
 
 			result.replace("§", "\n");
@@ -224,7 +224,7 @@ public class FinaliActivity extends BaseActivity {
 				p.weight = deltaHeight;
 				l.setLayoutParams(p);
 
-				AppUtils.isAdFree();
+				AppUtils.isAdBlocked();
 			}
 
 			needsLayoutUpdate = false;
@@ -261,7 +261,7 @@ public class FinaliActivity extends BaseActivity {
 				for (Iterator<Match> it = quarterMatches.iterator(); it.hasNext();) {
 					m = it.next();
 					if (m.getId().equals(curActiveId)) {
-						matchPos = roundOf16Matches.indexOf(m);
+						matchPos = roundOf16Matches.size() + quarterMatches.indexOf(m);
 						section = 1;
 					}
 				}
@@ -269,7 +269,7 @@ public class FinaliActivity extends BaseActivity {
 				for (Iterator<Match> it = semifinalMatches.iterator(); it.hasNext();) {
 					m = it.next();
 					if (m.getId().equals(curActiveId)) {
-						matchPos = roundOf16Matches.indexOf(m);
+						matchPos = roundOf16Matches.size() + quarterMatches.size() + semifinalMatches.indexOf(m);
 						section = 2;
 					}
 				}
@@ -277,7 +277,8 @@ public class FinaliActivity extends BaseActivity {
 				for (Iterator<Match> it = finalMatches.iterator(); it.hasNext();) {
 					m = it.next();
 					if (m.getId().equals(curActiveId)) {
-						matchPos = roundOf16Matches.indexOf(m);
+						matchPos = roundOf16Matches.size() + quarterMatches.size() + semifinalMatches.size()
+								+ finalMatches.indexOf(m);
 						section = 3;
 					}
 				}
@@ -416,15 +417,15 @@ public class FinaliActivity extends BaseActivity {
 
 		scrollToCurrentMatch(true);
 
-		if (fromStack && !AppUtils.isUpdateRunning()) {
+		if (fromStack && !AppUtils.consumeAdSkipped()) {
 			try {
-				AppUtils.prepareUpdate(this);
+				AppUtils.startDataLoad(this);
 
-				// Runs before startUpdate, so getBannerLayoutAttuale() returns this banner while
+				// Runs before loadInterstitialAd, so getBannerLayoutAttuale() returns this banner while
 				// the update runs.
 				bannerLayout.markAsCurrent();
 
-				AppUtils.startUpdate(this);
+				AppUtils.loadInterstitialAd(this);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -437,7 +438,7 @@ public class FinaliActivity extends BaseActivity {
 		// since a view can have only one parent.
 		if (!fromStack) {
 
-			if (!AppUtils.isAdFree() && MainActivity.getAdView() != null && needsLayoutUpdate) {
+			if (!AppUtils.isAdBlocked() && MainActivity.getAdView() != null && needsLayoutUpdate) {
 				try {
 					((RelativeLayout) findViewById(R.id.Layout_adView)).addView(MainActivity.getAdView());
 					onDataRefresh();
@@ -458,12 +459,12 @@ public class FinaliActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onFirstShow() {
+	public void resumeHook() {
 
 	}
 
 	@Override
-	public void onLayoutReady() {
+	public void pauseHook() {
 
 	}
 
@@ -473,7 +474,7 @@ public class FinaliActivity extends BaseActivity {
 
 		rootLayout = (RelativeLayout) findViewById(R.id.Bordo);
 		infoContainer = (RelativeLayout) findViewById(R.id.ContenitoreInfo);
-		LayoutScaler.fitToScreen(this.getApplicationContext(), rootLayout);
+		LayoutSizer.sizeLayoutForPortrait(this.getApplicationContext(), rootLayout);
 
 		infoButton = (ImageView) findViewById(R.id.fin_btnInfo);
 		infoButton.setOnClickListener(new FinaliMenuClickListener(this));
@@ -512,7 +513,7 @@ public class FinaliActivity extends BaseActivity {
 		display.getMetrics(metrics);
 
 		// AdMob
-		adHeight = e_2.g.a(this); // Get Ad size
+		adHeight = AdSize.g.a(this); // Get Ad size
 		refreshing = false;
 
 		if (ss.isHelpPending("ViewFourth")) {
@@ -535,7 +536,7 @@ public class FinaliActivity extends BaseActivity {
 
 	// shows the info panel of this section
 	public void resumeStackedActivity() {
-		AppUtils.showInfo(this, infoContainer, (LinearLayout) findViewById(R.id.layout_info), matchList, this.getPackageName(), "infofinali");
+		AppUtils.applyLocalizedBackground(this, infoContainer, (LinearLayout) findViewById(R.id.layout_info), matchList, this.getPackageName(), "infofinali");
 	}
 
 	@Override
@@ -576,7 +577,7 @@ public class FinaliActivity extends BaseActivity {
 	@Override
 	public void refreshView() {
 		bannerLayout.showRefreshButton();
-		AppUtils.refresh(this);
+		AppUtils.showDownloadError(this);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdSize;
 
 import it.ixtelix.WC2014.ads.GameResult;
 import it.ixtelix.WC2014.ads.Match;
@@ -101,7 +101,7 @@ public class GiocoActivity extends BaseActivity {
 		wm.getDefaultDisplay().getMetrics(dm);
 
 		// Kept in a static field that onDataRefresh later reads to size the ad area.
-		screenWidth=e_2.g.a(this);
+		screenWidth=AdSize.g.a(this);
 
 
 		adLoaded=false;
@@ -156,11 +156,11 @@ public class GiocoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onPauseHook() {
+	public void pauseHook() {
 	}
 
 	@Override
-	public void onStopHook() {
+	public void resumeHook() {
 	}
 
 	@Override
@@ -199,19 +199,19 @@ public class GiocoActivity extends BaseActivity {
 		String nomeTeamCasa="";
 		String score="";
 		if (!teams.isEmpty()) {
-			if (!((Team) teams.get(0)).getName().equals("")) {
+			if (!((Team) teams.get(0)).getCode().equals("")) {
 
 				Team teamCasa = (Team)teams.get(0);
 				// The team name is used as a string resource name for the label. Lower-cased, it
 				// is also the flag drawable name.
-				int nIdTeamCasa = getResources().getIdentifier(teamCasa.getName(),
+				int nIdTeamCasa = getResources().getIdentifier(teamCasa.getCode(),
 						"string", getPackageName());
-				nomeTeamCasa=teamCasa.getName();
+				nomeTeamCasa=teamCasa.getCode();
 				nomeCasa=getResources().getString(nIdTeamCasa);
 				// The score is kept as text, so the "999" checks below compare strings.
 				score=teamCasa.getScore()+ "";
 
-				int n0 = getResources().getIdentifier(teamCasa.getName().toLowerCase(),
+				int n0 = getResources().getIdentifier(teamCasa.getCode().toLowerCase(),
 						"drawable", getPackageName());
 				imgCasa =  n0;
 			}
@@ -226,15 +226,15 @@ public class GiocoActivity extends BaseActivity {
 		String nomeTeamOspite="";
 		String scoreOspite="";
 		if (!teams.isEmpty()) {
-			if (!((Team) teams.get(1)).getName().equals("")) {
+			if (!((Team) teams.get(1)).getCode().equals("")) {
 				Team teamOspite = (Team)teams.get(1);
-				nomeTeamOspite=teamOspite.getName();
-				int nIdTeamOspite = getResources().getIdentifier(teamOspite.getName(),
+				nomeTeamOspite=teamOspite.getCode();
+				int nIdTeamOspite = getResources().getIdentifier(teamOspite.getCode(),
 						"string", getPackageName());
 				nomeTrasferta=getResources().getString(nIdTeamOspite);
 				scoreOspite = teamOspite.getScore()+"";
 
-				int n0 = getResources().getIdentifier(teamOspite.getName().toLowerCase(),
+				int n0 = getResources().getIdentifier(teamOspite.getCode().toLowerCase(),
 						"drawable", getPackageName());
 				imgTrasferta =  n0;
 			}
@@ -252,15 +252,15 @@ public class GiocoActivity extends BaseActivity {
 		if (scoreOspite.equals("999") || score.equals("999")) {
 			String country = Locale.getDefault().getCountry();
 			if (country.equals("IT")) {
-				result = match.getResultIt();
+				result = match.getNoteIt();
 			} else if (country.equals("DE")) {
-				result = match.getResultDe();
+				result = match.getNoteDe();
 			} else if (country.equals("ES")) {
-				result = match.getResultEs();
+				result = match.getNoteEs();
 			} else if (country.equals("FR")) {
-				result = match.getResultFr();	
+				result = match.getNoteFr();	
 			} else {
-				result = match.getResultText();
+				result = match.getNote();
 			}
 			
 			// keep only the text before the section sign
@@ -296,13 +296,13 @@ public class GiocoActivity extends BaseActivity {
 		
 
 		//controllo se c'è un risultato per la partita
-		GameResult gameResult = (GameResult) AppData.getStore(this).getGameResults().get(match.getId());
+		GameResult gameResult = (GameResult) AppData.getStore(this).getEntries().get(match.getId());
 		// Results are looked up by match id. Without one, "n.p." stays and no winner ball is set.
 		if ( gameResult!= null) {
 				
 			// Gives, for example, "(3-2)". Only a winner of "1" or "2" sets the ball; any other
 			// value leaves it empty.
-			RisultatoMatch= "("+gameResult.getHomeScore()+"-"+gameResult.getAwayScore()+")";
+			RisultatoMatch= "("+gameResult.getHomeGoals()+"-"+gameResult.getAwayGoals()+")";
 			if (gameResult.getWinner().equals("1")) {
 				ballWinner="1";
 			}

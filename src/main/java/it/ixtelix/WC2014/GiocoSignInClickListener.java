@@ -2,7 +2,7 @@ package it.ixtelix.WC2014;
 
 import android.view.View;
 
-import com.google.android.gms.games.c;
+import com.google.android.gms.games.Games;
 
 import it.ixtelix.WC2014.gamecenter.GameCenterHelper;
 
@@ -17,7 +17,7 @@ class GiocoSignInClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Does nothing unless GameCenterHelper reports a signed-in user.
 		if (GameCenterHelper.isSignedIn()) {
-			activity.startActivityForResult(c.i.a(GameCenterHelper.getClient()), activity.requestCode);
+			activity.startActivityForResult(Games.Leaderboards.a(GameCenterHelper.getClient()), activity.requestCode);
 			// Scrolls right after the start request, without waiting for a result.
 			activity.scrollToCurrentMatch(true);
 		}

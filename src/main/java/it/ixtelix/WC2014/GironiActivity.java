@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdSize;
 
 import it.ixtelix.WC2014.ads.Standing;
 import it.ixtelix.WC2014.ads.TournamentParser;
@@ -92,7 +92,7 @@ public class GironiActivity extends BaseActivity implements View.OnClickListener
 		try {
 			// Adv
 			if (ss.isAdvertisingEnabled(this)) {
-				int screenWidth = e_2.g.a(this);
+				int screenWidth = AdSize.g.a(this);
 
 				//calcolo altezza adView
 				float adHeight=(screenWidth+0.2f*screenWidth)*1920;
@@ -295,11 +295,11 @@ public class GironiActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onPauseHook() {
+	public void pauseHook() {
 	}
 
 	@Override
-	public void onStopHook() {
+	public void resumeHook() {
 	}
 
 	private boolean isInfoVisible() {

@@ -52,6 +52,7 @@ public class HouseLayout extends RelativeLayout implements View.OnClickListener 
 	
 			closeButton = findViewById(R.id.btnClose_Ads);
 	        closeButton.setOnClickListener(this);
+	        findViewById(R.id.image_Ads).setOnClickListener(this);
 
 			SettingsStore ss = new SettingsStore();
 			try {

@@ -45,7 +45,7 @@ public class MainActivity  extends BaseActivity {
 	}
 
 	// Apre l'activity della sezione indicata
-	private void startBanner(int nSez)
+	void startBanner(int nSez)
 	{
 		// The shared current banner layout is set to null before the section activity is started.
 		BannerLayout.setBannerLayoutAttuale(null);

@@ -15,7 +15,7 @@ class PartiteNextClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!activity.isInfoVisible()) {
 			// Keeps the group index no higher than size minus 1.
-			if(BannerLayout.getNGirone()<AppData.getConfig().getGironi().size()-1) {
+			if(BannerLayout.getNGirone()<AppData.getConfig().getGroupIds().size()-1) {
 				BannerLayout.increaseNGirone();
 				activity.fillList();
 			}

@@ -13,7 +13,7 @@ class PartiteRefreshClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Clicks are ignored while the info banner is visible.
 		if (!activity.isInfoVisible()) {
-			activity.refresh();
+			activity.closeActivity();
 		}
 	}
 	

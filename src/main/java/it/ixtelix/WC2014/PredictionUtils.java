@@ -47,14 +47,14 @@ public class PredictionUtils
 		if (h != 999 && v != 999)
 		{
 			// Get the actual result of the match
-			GameResult gameResult = (GameResult) AppData.getStore(context).getEntries().get(match.getCode());
+			GameResult gameResult = (GameResult) AppData.getStore(context).getEntries().get(match.getId());
 			String winner;
 			String result;
 
 			if (gameResult != null)
 			{
 				int homeGoals = gameResult.getHomeGoals();
-				int visitingGoals = gameResult.getVisitingGoals();
+				int visitingGoals = gameResult.getAwayGoals();
 				String actualWinner = gameResult.getWinner();
 				// Only the sign of the difference is compared here, and exact goals are checked
 				// below. Predicting 2-1 against an actual 3-1 with no winner pick gives "S-V".

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdSize;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class WebActivity extends BaseActivity {
@@ -28,7 +28,7 @@ public class WebActivity extends BaseActivity {
 	RelativeLayout borderLayout;
 	private AdView adView;
 	private AdRequest adRequest;
-	boolean active = true;
+	boolean enabled = true;
 	
 	public WebActivity()
 	{
@@ -90,7 +90,7 @@ public class WebActivity extends BaseActivity {
 
 		// ADS
 
-		adStatus = e_2.g.a(this);
+		adStatus = AdSize.g.a(this);
 		// A settings read failure is only printed. The layout id is still returned, so the screen
 		// opens anyway.
 		try
@@ -117,13 +117,13 @@ public class WebActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onStartHook()
+	public void pauseHook()
 	{
 
 	}
 
 	@Override
-	public void onResumeHook() {
+	public void resumeHook() {
 
 	}
 
@@ -203,7 +203,7 @@ public class WebActivity extends BaseActivity {
 
 
 	@Override
-	protected void refreshView() {
+	public void refreshView() {
 
 
 	}

@@ -25,7 +25,7 @@ public class ContentGroup
 
 	public void addEntry(Match pEntry)
 	{
-		entriesByKey.put(pEntry.getKey(), pEntry);
+		entriesByKey.put(pEntry.getId(), pEntry);
 	}
 
 	public void addSection(Standing pSection)

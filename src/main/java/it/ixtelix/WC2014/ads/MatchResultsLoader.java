@@ -134,7 +134,7 @@ public class MatchResultsLoader extends DefaultHandler {
             // Blocks the calling thread; a limit of 5 gives a 5000 ms wait. Clearing the flag on
             // timeout only ends the wait, not the task.
             Thread.sleep(200);
-            if (System.currentTimeMillis() - l > 1000.0D * AppUtils.getAdPercentLimit())
+            if (System.currentTimeMillis() - l > 1000.0D * AppUtils.getDefaultValue())
                 localRawResourceTask.setRunning(false);
         }
         // Null when the read failed or had not finished; the map then stays empty.

@@ -43,9 +43,9 @@ public class PlayedMatchChecker {
 		if(this.match != null)
 			wloader.mid = this.match.getId();
 		wloader.execute(new String[0]);
-		// Blocks the calling thread for at most getAdPercentLimit() seconds, truncated to an int.
+		// Blocks the calling thread for at most getDefaultValue() seconds, truncated to an int.
 		// A timeout propagates as TimeoutException.
-		String text = (String)wloader.get((int) AppUtils.getAdPercentLimit(), TimeUnit.SECONDS);
+		String text = (String)wloader.get((int) AppUtils.getDefaultValue(), TimeUnit.SECONDS);
 
 		if(text!=null && text.equals("OK")){
 			String xmlString = wloader.getFlagsData();
@@ -82,7 +82,7 @@ public class PlayedMatchChecker {
 			idGioco += "0";
 		// Example: a group-stage match between teams "X" and "Y" gives "OPE0XY" before encoding.
 		// The match needs at least two teams.
-		String rsIdGioco = idGioco  + ((Team)m.getTeams().get(0)).getId() + ((Team)m.getTeams().get(1)).getId();
+		String rsIdGioco = idGioco  + ((Team)m.getTeams().get(0)).getCode() + ((Team)m.getTeams().get(1)).getCode();
 		//codifica
 		TextCodec txCod = new TextCodec(rsIdGioco);
 		rsIdGioco = txCod.encode();

@@ -75,7 +75,7 @@ public class ResultStore
 			flag = "Y";
 		String line = "";
 		// format = key - date - home goals - away goals - match code - check
-		line = pResult.getKey() + "-" + dstring + "-" + pResult.getHomeGoals() + "-" + pResult.getAwayGoals() + "-" + pResult.getCode() + "-" + flag;
+		line = pResult.getKey() + "-" + dstring + "-" + pResult.getHomeGoals() + "-" + pResult.getAwayGoals() + "-" + pResult.getWinner() + "-" + flag;
 
 		return line;
 
@@ -215,7 +215,7 @@ public class ResultStore
 		if (played)
 		{
 			GameResult iResult = new GameResult();
-			iResult.setValues(pMatch.getKey(), pHomeGoals, pAwayGoals, pCode, pCheck);
+			iResult.setValues(pMatch.getId(), pHomeGoals, pAwayGoals, pCode, pCheck);
 			// A later result for the same match key replaces the earlier one.
 			entries.put(iResult.getKey(), iResult);
 			save();
@@ -231,7 +231,7 @@ public class ResultStore
 	public boolean updateResult(Match pMatch, boolean pFlag) throws IOException, NoSuchAlgorithmException
 	{
 		boolean updated = false;
-		GameResult entry = (GameResult) entries.get(pMatch.getKey());
+		GameResult entry = (GameResult) entries.get(pMatch.getId());
 		if (entry != null)
 		{
 			entry.setFlag(pFlag);
