@@ -17,23 +17,26 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import wcapp.StubServers;
+
 /**
- * Starts the app as the launcher does, under Robolectric: the manifest's launcher activity, then
- * the screen it hands over to after its 3 seconds. Saves a screenshot of each to target/screens/.
- * Run it with the README's start command; it is not one of the tests.
+ * Starts the stand-in servers of stubs/, then the app as the launcher does, under Robolectric: the
+ * manifest's launcher activity, then the screen it hands over to after its 3 seconds. Saves a
+ * screenshot of each to target/screens/. Run it with the README's start command; it is not one of
+ * the tests.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		StubServers.start(new File("stubs"));
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
@@ -44,8 +47,9 @@ public class StartApp {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		Activity home = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-		// lets the background loads of the home screen finish and post their results
-		Thread.sleep(2000);
+		// lets the background loads of the home screen (the data, the house ad) finish and post
+		// their results
+		Thread.sleep(3000);
 		shadowOf(Looper.getMainLooper()).idle();
 		save(home, "2-home.png");
 	}
