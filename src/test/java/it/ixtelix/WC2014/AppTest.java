@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import it.ixtelix.WC2014.ads.TournamentParser;
@@ -20,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 import org.junit.Before;
@@ -98,6 +100,11 @@ public abstract class AppTest {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The data behind a list's row. */
+	protected static Map row(ListView list, int position) {
+		return (Map) list.getAdapter().getItem(position);
 	}
 
 	protected static Intent nextStarted(Activity activity) {

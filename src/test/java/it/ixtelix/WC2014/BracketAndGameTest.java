@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import it.ixtelix.WC2014.gamecenter.GameCenterHelper;
 
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,10 +18,6 @@ public class BracketAndGameTest extends AppTest {
 	@Before
 	public void home() {
 		start(MainActivity.class);
-	}
-
-	private static Map row(ListView list, int position) {
-		return (Map) list.getAdapter().getItem(position);
 	}
 
 	private static void tapRow(ListView list, int position) {
@@ -72,11 +66,11 @@ public class BracketAndGameTest extends AppTest {
 	public void gameScreenListsAllMatchesAndOpensTheLeaderboardsWhenSignedIn() {
 		GiocoActivity gioco = start(GiocoActivity.class);
 		click(gioco, R.id.ContenitoreInfo);
-		ListAdapter rows = ((ListView) gioco.findViewById(R.id.gio_lst01)).getAdapter();
-		assertEquals(64, rows.getCount());
-		assertEquals("Brazil", ((Map) rows.getItem(0)).get("SquadraCasa"));
-		assertEquals("n.p.", ((Map) rows.getItem(0)).get("NP"));
-		assertEquals("0p", ((Map) rows.getItem(63)).get("Score"));
+		ListView rows = gioco.findViewById(R.id.gio_lst01);
+		assertEquals(64, rows.getAdapter().getCount());
+		assertEquals("Brazil", row(rows, 0).get("SquadraCasa"));
+		assertEquals("n.p.", row(rows, 0).get("NP"));
+		assertEquals("0p", row(rows, 63).get("Score"));
 
 		click(gioco, R.id.imgGameCenter);
 		assertEquals("com.google.android.gms.games.VIEW_LEADERBOARDS", nextStarted(gioco).getAction());

@@ -22,10 +22,6 @@ public class GroupsTest extends AppTest {
 		start(MainActivity.class);
 	}
 
-	private static Map row(ListView list, int position) {
-		return (Map) list.getAdapter().getItem(position);
-	}
-
 	@Test
 	public void groupStandingsWalkFromAToH() {
 		GironiActivity gironi = start(GironiActivity.class);

@@ -44,7 +44,7 @@ public class PointsTest extends AppTest {
 		assertEquals("30", text(detail, R.id.lblTabP5));
 
 		GiocoActivity gioco = start(GiocoActivity.class);
-		Map row = (Map) ((ListView) gioco.findViewById(R.id.gio_lst01)).getAdapter().getItem(63);
+		Map row = row((ListView) gioco.findViewById(R.id.gio_lst01), 63);
 		assertEquals("(2-1)", row.get("NP"));
 		assertEquals("30p", row.get("Score"));
 		assertEquals(R.drawable.yellow, row.get("imgScore"));
