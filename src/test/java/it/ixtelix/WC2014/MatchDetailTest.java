@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A match's detail with its pages, and its prediction statistics. */
@@ -48,6 +52,20 @@ public class MatchDetailTest extends AppTest {
 		assertEquals("Round of 16", text(detail, R.id.titolo));
 		assertEquals("After extra time\nBrazil won 3-2 on penalties", text(detail, R.id.lblRisultato));
 		assertFalse(detail.findViewById(R.id.btnYR).isEnabled());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void longestNoteAndScorersShowWhole() throws Exception {
+		assertShowsWhole(detail("O011"), R.id.lblRisultato);
+		clearScreenStack();
+		assertShowsWhole(detail("S011"), R.id.txtGol2);
+	}
+
+	private static void assertShowsWhole(Activity activity, int id) {
+		TextView view = activity.findViewById(id);
+		assertTrue(view.getLayout().getHeight() <= view.getHeight() - view.getTotalPaddingTop() - view.getTotalPaddingBottom());
 	}
 
 	@Test
