@@ -94,6 +94,7 @@ public class AppUtils
 
 			// Both the reader and getBytes use the platform default charset.
 			String data = readStream(is); 
+			is.close();
 
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
@@ -109,19 +110,19 @@ public class AppUtils
 		String packageName = AppUtils.class.getPackage().getName();
 		if (packageName.startsWith("it.ixtelix."))
 			packageName = packageName.substring("it.ixtelix.".length());
-		String path = context.getFilesDir().getAbsolutePath() + File.pathSeparator + "ha_" + packageName + ".xml";
+		String path = context.getFilesDir().getAbsolutePath() + File.separator + "ha_" + packageName + ".xml";
 		
 		return path;
 	}
 
 	public static String getSettingsSavePath(Context context)
 	{
-		return context.getFilesDir().getAbsolutePath() + File.pathSeparator + "Settings.save";
+		return context.getFilesDir().getAbsolutePath() + File.separator + "Settings.save";
 	}
 
 	public static String getPredictionsSavePath(Context context)
 	{
-		return context.getFilesDir().getAbsolutePath() + File.pathSeparator + "Predictions.save";
+		return context.getFilesDir().getAbsolutePath() + File.separator + "Predictions.save";
 	}
 	
 	public static void saveTextFile(String text, Context context) throws IOException
@@ -159,9 +160,15 @@ public class AppUtils
     	HashMap h;
  
 		FileInputStream fis = new FileInputStream(file);
-		ObjectInputStream in = new ObjectInputStream(fis);
-		h = (HashMap)in.readObject();
-		in.close();
+		try
+		{
+			ObjectInputStream in = new ObjectInputStream(fis);
+			h = (HashMap)in.readObject();
+			in.close();
+		} finally
+		{
+			fis.close();
+		}
 		return h;
 	}
 
@@ -170,7 +177,7 @@ public class AppUtils
 		String packageName = AppUtils.class.getPackage().getName();
 		if (packageName.startsWith("it.ixtelix."))
 			packageName = packageName.substring("it.ixtelix.".length());
-		String fileName = context.getFilesDir().getPath() + File.pathSeparator;
+		String fileName = context.getFilesDir().getPath() + File.separator;
 		return fileName;
 	}
 	
@@ -181,7 +188,7 @@ public class AppUtils
 		String packageName = AppUtils.class.getPackage().getName();
 		if (packageName.startsWith("it.ixtelix."))
 			packageName = packageName.substring("it.ixtelix.".length());
-		String fileName = context.getFilesDir().getPath() + File.pathSeparator;
+		String fileName = context.getFilesDir().getPath() + File.separator;
 		fileName += packageName.trim().toLowerCase() + ".xml";
 		return fileName;
 	}
@@ -310,7 +317,7 @@ public class AppUtils
 		builder.setTitle(R.string.BrowserKOTitle);
 		// Every "%@" in the message becomes the url. The title argument goes only to the web page,
 		// and the dialog title is fixed.
-		builder.setMessage(context.getResources().getString(R.string.BrowserMediaDisclaimer).replaceAll("%@", url));
+		builder.setMessage(context.getResources().getString(R.string.BrowserMediaDisclaimer).replace("%@", url));
 		builder.setPositiveButton("YES", new OpenUrlClickListener(context, title, url));
 		builder.setNegativeButton("NO", new CancelClickListener());
 		final AlertDialog alert = builder.create();

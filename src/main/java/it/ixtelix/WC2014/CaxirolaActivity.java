@@ -196,6 +196,9 @@ public class CaxirolaActivity extends BaseActivity implements
 		if (adView != null) {
 			adView.a();
 		}
+		if (mp != null) {
+			mp.release();
+		}
 	}
 
 	@Override

@@ -216,6 +216,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
                 // The response is ignored and failures are only logged. The local store has
                 // already been written by savePrediction, so a failed send does not roll it back.
                 httpclient.execute(httpPost); 
+                httpclient.getConnectionManager().shutdown();
             } 
             catch (ClientProtocolException e) {  
                 Log.d("HTTPCLIENT", e.getLocalizedMessage());
@@ -607,7 +608,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	    		squad1Name = getResources().getString(resId);
 	    	}
 	    	else {
-	    		squad1Name = getResources().getString(resId) + " 1";
+	    		squad1Name = tempSq1Name;
 	    	}
 
         	team1Label.setText(squad1Name);

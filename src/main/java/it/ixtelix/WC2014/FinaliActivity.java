@@ -236,8 +236,9 @@ public class FinaliActivity extends BaseActivity {
 	 * With no id or no match found, the position stays 0.
 	 */
 	final void scrollToCurrentMatch(boolean fromConfig) {
-		// setting della posizione corrente
-		int matchPos = 0;
+		// setting della posizione corrente: with no match found, -1 plus the title row added below
+		// gives row 0
+		int matchPos = -1;
 		int section = 0;
 		String curActiveId = "";
 
@@ -284,8 +285,8 @@ public class FinaliActivity extends BaseActivity {
 				}
 			}
 
-			// section adds one row per title row of the preceding stages.
-			matchPos += section;
+			// section + 1 adds one row per title row of the preceding stages and the match's own.
+			matchPos += section + 1;
 			matchList.setSelection(matchPos);
 		}
 	}
@@ -438,7 +439,7 @@ public class FinaliActivity extends BaseActivity {
 		// since a view can have only one parent.
 		if (!fromStack) {
 
-			if (!AppUtils.isAdBlocked() && MainActivity.getAdView() != null && needsLayoutUpdate) {
+			if (!AppUtils.isAdBlocked() && MainActivity.getAdView() != null) {
 				try {
 					((RelativeLayout) findViewById(R.id.Layout_adView)).addView(MainActivity.getAdView());
 					onDataRefresh();

@@ -409,19 +409,17 @@ public class GiocoActivity extends BaseActivity {
 		
 	    if (!focusGained) {
 	    	if (!AppUtils.isAdBlocked() && MainActivity.getAdView() != null) {
-	    		if (layoutPending) {
-	    			try {
-	    				RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.Layout_adView);
-	    				// A View can have only one parent, so the shared ad view is removed again
-	    				// in onPauseAction before another screen adds it. A failure here is only
-	    				// logged.
-	    				adLayout.addView(MainActivity.getAdView());
+	    		try {
+	    			RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.Layout_adView);
+	    			// A View can have only one parent, so the shared ad view is removed again
+	    			// in onPauseAction before another screen adds it. A failure here is only
+	    			// logged.
+	    			adLayout.addView(MainActivity.getAdView());
 
-	    				// Performs the one-time weight transfer while layoutPending is still true.
-	    				onDataRefresh();
-	    			} catch (Exception e) {
-	    				Log.e("RIFRA", "--- AdView ----" + e.getMessage() + " ---- " + e.toString());
-	    			}
+	    			// Performs the weight transfer only while layoutPending is still true.
+	    			onDataRefresh();
+	    		} catch (Exception e) {
+	    			Log.e("RIFRA", "--- AdView ----" + e.getMessage() + " ---- " + e.toString());
 	    		}
 	    	}
 	    	

@@ -255,12 +255,13 @@ public class GironiActivity extends BaseActivity implements View.OnClickListener
 		listView = (ListView) findViewById(R.id.gir_lst01);
 		listView.setAdapter(adapter);
 
-		// With no config loaded, the group navigation buttons are disabled.
+		// With no config loaded, the group navigation buttons are disabled and no standings load.
 		if (AppData.getConfig()==null) {
 			nextButton.setEnabled(false);
 			prevButton.setEnabled(false);
 		}
-		loadStandings();
+		else
+			loadStandings();
 
 		listView.setOnItemClickListener(new GironiItemClickListener(this));
 

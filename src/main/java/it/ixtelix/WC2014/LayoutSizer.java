@@ -65,7 +65,7 @@ public class LayoutSizer
 
 		 vMargin = vMargin < 0 ? 0 : vMargin;
 
-		 applyLayoutParams(vMargin, hMargin, 
+		 applyLayoutParams(hMargin, vMargin, 
 				 borderLayout, width, height);;
 	}
 

@@ -106,7 +106,7 @@ public class PartiteActivity extends BaseActivity {
 			 Match Partita=(Match) matches.get(i);
 			 
 			 // A non-empty code needs a string resource of the same name and a lowercase drawable.
-			 // An empty code shows the "TEAM" drawable with an empty score.
+			 // An empty code shows the "team" drawable with an empty score.
 			 if (!Home.getCode().equals(""))
 			 {
 				int resID = getResources().getIdentifier(Squadra.getCode() , "string",
@@ -122,7 +122,7 @@ public class PartiteActivity extends BaseActivity {
 			 }
 			 else
 			 {
-			 		int image = getResources().getIdentifier("TEAM", "drawable",
+			 		int image = getResources().getIdentifier("team", "drawable",
 			 				getPackageName());
 			 		homeScore = "";
 				
@@ -150,7 +150,7 @@ public class PartiteActivity extends BaseActivity {
 			 }
 			 else
 			 {
-				 int image = getResources().getIdentifier("TEAM", "drawable",
+				 int image = getResources().getIdentifier("team", "drawable",
 					    getPackageName());
 				 awayScore = "";
 				 map.put("imageOspite", image);

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 
 public class Splashscreen extends Activity {
+    private final Handler handler = new Handler();
+
     /**
      * Called when the activity is first created.
      */
@@ -19,7 +21,13 @@ public class Splashscreen extends Activity {
        // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, so the splash is locked to portrait.
        setRequestedOrientation (0x00000001);
 
-        // SplashRunnable runs after 3000 ms.
-        new Handler().postDelayed(new SplashRunnable(this), 3000);
+        // SplashRunnable runs after 3000 ms, unless the splash is closed before.
+        handler.postDelayed(new SplashRunnable(this), 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

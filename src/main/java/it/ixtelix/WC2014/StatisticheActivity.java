@@ -169,15 +169,14 @@ public class StatisticheActivity  extends BaseActivity {
 		
 		Team aT = (Team)aTs.get(0);
 		
-		// The name is resolved before the check below, so the code needs a matching string
-		// resource even when the image is skipped.
-		int resID = getResources().getIdentifier(aT.getCode(), "string",
-			    getPackageName());
-		
-		String	localizedName=getResources().getString(resID);
-		
+		// A team with an empty code, still to be decided, keeps the layout's name and image.
 		if (aT!=null && !aT.getCode().equals(""))
 		{
+			int resID = getResources().getIdentifier(aT.getCode(), "string",
+				    getPackageName());
+			
+			String	localizedName=getResources().getString(resID);
+			
 			int image = getResources().getIdentifier((aT.getCode()).toLowerCase(), "drawable",getPackageName());
 			
 			homeImage.setImageResource(image);
@@ -186,13 +185,13 @@ public class StatisticheActivity  extends BaseActivity {
 		
 		aT = (Team)aTs.get(1);
 		
-		resID = getResources().getIdentifier(aT.getCode(), "string",
-			    getPackageName());
-		
-		localizedName=getResources().getString(resID);
-		
 		if (aT!=null && !aT.getCode().equals(""))
 		{
+			int resID = getResources().getIdentifier(aT.getCode(), "string",
+				    getPackageName());
+			
+			String	localizedName=getResources().getString(resID);
+			
 			int image = getResources().getIdentifier((aT.getCode()).toLowerCase(), "drawable",getPackageName());
 			
 			awayImage.setImageResource(image);

@@ -24,8 +24,8 @@ class WebClient extends WebViewClient
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
 	{
 		super.onReceivedError(view, errorCode, description, failingUrl);
-		// Only code 404 closes the activity, and other errors leave the page open.
-		if (errorCode == 404)
+		// Only a page not found closes the activity, and other errors leave the page open.
+		if (errorCode == ERROR_FILE_NOT_FOUND)
 		{
 			// Finish the activity
 			activity.finish();

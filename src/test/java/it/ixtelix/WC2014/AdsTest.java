@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import wcapp.StubServers;
 
@@ -28,6 +30,20 @@ public class AdsTest extends AppTest {
 		View slot = finali.findViewById(R.id.Layout_adView);
 		assertSame(slot, MainActivity.getAdView().getParent());
 		assertTrue(((LinearLayout.LayoutParams) slot.getLayoutParams()).weight > 0);
+	}
+
+	@Test
+	public void bannerComesBackWhenASectionIsShownAgain() {
+		start(MainActivity.class);
+		Class[] sections = { GiocoActivity.class, FinaliActivity.class };
+		for (Class<? extends BaseActivity> section : sections) {
+			ActivityController<? extends BaseActivity> screen = Robolectric.buildActivity(section).setup();
+			screen.pause();
+			click(start(WebActivity.class, withExtra("title", "Brazil")), R.id.web_Layout_btnClose);
+			screen.resume();
+			assertSame(section.getSimpleName(), screen.get().findViewById(R.id.Layout_adView), MainActivity.getAdView().getParent());
+			screen.pause();
+		}
 	}
 
 	@Test

@@ -58,8 +58,8 @@ public class BracketAndGameTest extends AppTest {
 		FinaliActivity finali = start(FinaliActivity.class);
 		click(finali, R.id.ContenitoreInfo);
 		ListView list = finali.findViewById(R.id.fin_lst01);
-		// by the row of Q014 (13), as for a round-of-16 match: the row before it
-		assertEquals(12, list.getSelectedItemPosition());
+		// the row of Q014: after the round of 16's title and eight matches, and its own title
+		assertEquals(13, list.getSelectedItemPosition());
 	}
 
 	@Test

@@ -12,7 +12,9 @@ import android.hardware.SensorManager;
 import android.webkit.WebView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -33,7 +35,8 @@ public class CaxirolaAndWebTest extends AppTest {
 		shadowOf(sensors).addSensor(accelerometer);
 		start(MainActivity.class);
 
-		CaxirolaActivity caxirola = start(CaxirolaActivity.class);
+		ActivityController<CaxirolaActivity> screen = Robolectric.buildActivity(CaxirolaActivity.class).setup();
+		CaxirolaActivity caxirola = screen.get();
 		caxirola.findViewById(R.id.Layout_caxi).performClick();
 		assertTrue(caxirola.mp.isPlaying());
 		assertSame(caxirola.animTranslate, caxirola.caxi.getAnimation());
@@ -48,6 +51,8 @@ public class CaxirolaAndWebTest extends AppTest {
 
 		click(caxirola, R.id.btnChiudi);
 		assertTrue(caxirola.isFinishing());
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(caxirola.mp).getState());
 	}
 
 	@Test

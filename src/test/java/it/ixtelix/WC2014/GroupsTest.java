@@ -1,11 +1,14 @@
 package it.ixtelix.WC2014;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+
+import it.ixtelix.WC2014.storage.AppData;
 
 import java.util.Map;
 
@@ -44,6 +47,14 @@ public class GroupsTest extends AppTest {
 		click(gironi, R.id.girb_btnIndietro);
 		assertEquals("Group G", text(gironi, R.id.girb_title));
 		assertEquals("Germany", row(list, 0).get("name"));
+	}
+
+	@Test
+	public void groupsOpenWithTheirButtonsOffWhileNoTournamentIsLoaded() {
+		AppData.setConfig(null);
+		GironiActivity gironi = start(GironiActivity.class);
+		assertNoErrorAlert(gironi);
+		assertFalse(gironi.findViewById(R.id.girb_btnAvanti).isEnabled());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -117,5 +118,13 @@ public class MatchDetailTest extends AppTest {
 		assertEquals("Other ( 47 % )", text(stats, R.id.sta_result6));
 		click(stats, R.id.sta_layout_btnClose);
 		assertTrue(stats.isFinishing());
+	}
+
+	@Test
+	public void statisticsOfAFinalWithOneTeamStillOpenShowTheOther() throws Exception {
+		useData(RuntimeEnvironment.getApplication(), "<squadraP Id=\"ARG\" GolF=\"999\"", "<squadraP Id=\"\" GolF=\"999\"");
+		StatisticheActivity stats = start(StatisticheActivity.class, withExtra("matchId", "Z012"));
+		assertNoErrorAlert(stats);
+		assertEquals("Germany", text(stats, R.id.sta_lblSquadraCasa));
 	}
 }
