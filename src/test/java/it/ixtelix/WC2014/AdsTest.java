@@ -3,6 +3,7 @@ package it.ixtelix.WC2014;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,10 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import wcapp.StubServers;
 
@@ -67,9 +71,15 @@ public class AdsTest extends AppTest {
 	@Test
 	public void houseAdIsShownClosedAndTapped() throws Exception {
 		StubServers.start(new File("stubs"));
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		MainActivity home = start(MainActivity.class);
+		runBackgroundWork(background);
 		View houseAd = home.findViewById(R.id.HouseAds_layout);
 		assertEquals(View.VISIBLE, houseAd.getVisibility());
+		// the image is fetched in the background, not on the UI thread
+		assertNull(((ImageView) home.findViewById(R.id.image_Ads)).getDrawable());
+		runBackgroundWork(background);
 		assertNotNull(((ImageView) home.findViewById(R.id.image_Ads)).getDrawable());
 
 		click(home, R.id.image_Ads);
@@ -77,5 +87,11 @@ public class AdsTest extends AppTest {
 		assertEquals("market://details?id=com.example.promoted", store.getDataString());
 		click(home, R.id.btnClose_Ads);
 		assertEquals(View.GONE, houseAd.getVisibility());
+	}
+
+	private static void runBackgroundWork(List<Runnable> background) {
+		while (!background.isEmpty())
+			background.remove(0).run();
+		idle();
 	}
 }

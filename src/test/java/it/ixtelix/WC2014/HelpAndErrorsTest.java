@@ -62,6 +62,8 @@ public class HelpAndErrorsTest extends AppTest {
 		String bundled = new String(Files.readAllBytes(data.toPath()), "UTF-8");
 		Files.write(data.toPath(), bundled.replace("GolF=\"7\" GolS=\"2\"", "GolF=\"9\" GolS=\"2\"").getBytes("UTF-8"));
 		assertNull(new TournamentParser(home).getGroupIds());
+		Files.write(data.toPath(), bundled.substring(0, bundled.indexOf("</hash>")).getBytes("UTF-8"));
+		assertNull(new TournamentParser(home).getGroupIds());
 
 		home = start(MainActivity.class);
 		assertEquals(bundled, new String(Files.readAllBytes(data.toPath()), "UTF-8"));

@@ -114,8 +114,10 @@ public class MatchDetailTest extends AppTest {
 		assertEquals("42.8 %", text(stats, R.id.sta_per2));
 		assertEquals("Based on 1274 predictions", text(stats, R.id.sta_perTot));
 		assertEquals(" 1 - 2  ( 20.2%)", text(stats, R.id.sta_result1));
-		assertEquals(" Ovr - 0  ( 7.8%)", text(stats, R.id.sta_result4));
-		assertEquals("Other ( 47 % )", text(stats, R.id.sta_result6));
+		// two scores predicted as often both show, in the order of the data
+		assertEquals(" 1 - 0  ( 7.9%)", text(stats, R.id.sta_result3));
+		assertEquals(" Ovr - 0  ( 7.9%)", text(stats, R.id.sta_result4));
+		assertEquals("Other ( 46.9 % )", text(stats, R.id.sta_result6));
 		click(stats, R.id.sta_layout_btnClose);
 		assertTrue(stats.isFinishing());
 	}

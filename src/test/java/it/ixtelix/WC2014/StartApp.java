@@ -51,6 +51,9 @@ public class StartApp {
 		// their results
 		Thread.sleep(3000);
 		shadowOf(Looper.getMainLooper()).idle();
+		// then the house ad's image, which loads once its file is read
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
 		save(home, "2-home.png");
 	}
 

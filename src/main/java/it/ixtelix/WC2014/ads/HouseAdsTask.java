@@ -3,7 +3,6 @@ package it.ixtelix.WC2014.ads;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -215,15 +214,10 @@ public class HouseAdsTask extends AsyncTask {
 
     /**
      * Runs on the UI thread. Sets the shared image path to prefix plus the lowercased file name
-     * and creates an empty file there if it is missing. It then shows the ad layout and decodes
-     * the image straight from the URL.
+     * and creates an empty file there if it is missing. It then shows the ad layout, and a
+     * HouseAdImageTask downloads the image from the URL in the background.
      */
     void showHouseAd(String imageUrl) throws IOException, ClassNotFoundException {
-        // Allows network access on this thread, so the decodeStream call below does not throw
-        // NetworkOnMainThreadException.
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
-
         SettingsStore settings = new SettingsStore();
         settings.loadSettings(activity);
         settings.setHAEnabled(false);
@@ -255,9 +249,7 @@ public class HouseAdsTask extends AsyncTask {
 
         Bitmap bitmap = BitmapFactory.decodeFile(UpdateInfo.getImagePath());
         ImageView imgAd = (ImageView) activity.findViewById(R.id.image_Ads);
-        Bitmap bm = BitmapFactory.decodeStream(new URL(strURL).openConnection().getInputStream());
-        imgAd.setImageBitmap(bm);
-        imgAd.setEnabled(true);
+        new HouseAdImageTask(imgAd).execute(new String[] {strURL});
     }
 
     @Override

@@ -6,6 +6,7 @@ import it.ixtelix.WC2014.AppUtils;
 import it.ixtelix.WC2014.BaseActivity;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.TreeMap;
 
@@ -39,7 +40,7 @@ public class MatchResultsLoader extends DefaultHandler {
         int prediction3 = 0;
         int prediction4 = 0;
         int prediction5Value = 0;
-        TreeMap<Integer, String> predictions = new TreeMap<Integer, String>();
+        TreeMap<Integer, ArrayList<String>> predictions = new TreeMap<Integer, ArrayList<String>>();
         for (int j = 0; j < localNodeList.getLength() ; j++)
         {
             Node localNode2 = localNodeList.item(j);
@@ -62,8 +63,11 @@ public class MatchResultsLoader extends DefaultHandler {
             } else if (str2.startsWith("Result"))
             {
                 i++;
-                // Keyed by count, so two results with the same count keep only the last one read.
-                predictions.put(Integer.parseInt(getNodeText(localNode2)), str2.substring(6));
+                // Keyed by count; results with the same count are kept in the order read.
+                int count = Integer.parseInt(getNodeText(localNode2));
+                if (!predictions.containsKey(count))
+                    predictions.put(count, new ArrayList<String>());
+                predictions.get(count).add(str2.substring(6));
             }
         }
         // Take the five results with the highest counts, highest first
@@ -75,29 +79,30 @@ public class MatchResultsLoader extends DefaultHandler {
         // Fewer than five entries leave the remaining slots at 0 and ""; entries after the fifth
         // are ignored.
         for( Integer k: predictions.descendingKeySet()) {
-            index++;
-            String val = predictions.get(k);
-            switch (index) {
-                case 1:
-                    prediction1 = k;
-                    prediction1Text = val;
-                    break;
-                case 2:
-                    prediction2 = k;
-                    prediction2Text = val;
-                    break;
-                case 3:
-                    prediction3 = k;
-                    prediction3Text = val;
-                    break;
-                case 4:
-                    prediction4 = k;
-                    prediction4Text = val;
-                    break;
-                case 5:
-                    prediction5Value = k;
-                    prediction5 = val;
-                    break;
+            for (String val: predictions.get(k)) {
+                index++;
+                switch (index) {
+                    case 1:
+                        prediction1 = k;
+                        prediction1Text = val;
+                        break;
+                    case 2:
+                        prediction2 = k;
+                        prediction2Text = val;
+                        break;
+                    case 3:
+                        prediction3 = k;
+                        prediction3Text = val;
+                        break;
+                    case 4:
+                        prediction4 = k;
+                        prediction4Text = val;
+                        break;
+                    case 5:
+                        prediction5Value = k;
+                        prediction5 = val;
+                        break;
+                }
             }
         }
         TextLayout localMatch;
@@ -108,8 +113,8 @@ public class MatchResultsLoader extends DefaultHandler {
 
     private String getNodeText(Node paramNode)
     {
-        // Requires the node to have a child; only the first child's value is returned.
-        return paramNode.getChildNodes().item(0).getNodeValue();
+        // The node's whole text; white space between elements gives a text node of its own.
+        return paramNode.getTextContent();
     }
 
     public HashMap getMatches()

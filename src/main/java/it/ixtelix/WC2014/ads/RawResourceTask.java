@@ -10,14 +10,14 @@ import java.io.InputStreamReader;
 
 public class RawResourceTask extends AsyncTask {
 
-    private String result;
+    private volatile String result;
     private String matchId;
     private BaseActivity context;
     /**
-     * Static, so every instance shares one flag; starting or stopping one task affects all of
-     * them.
+     * Set and cleared by the task's thread and read by the waiting thread, so it is volatile.
+     * Each task has its own flag, so a task that ends late does not stop another one's wait.
      */
-    private static boolean running;
+    private volatile boolean running;
     private String error;
 
     public RawResourceTask(BaseActivity paramBaseActivity) {
@@ -66,7 +66,7 @@ public class RawResourceTask extends AsyncTask {
     }
 
     public void setRunning(boolean value) {
-        RawResourceTask.running = value;
+        this.running = value;
     }
 
     public void setMatchId(String matchId) {
@@ -74,7 +74,7 @@ public class RawResourceTask extends AsyncTask {
     }
 
     public boolean isRunning() {
-        return RawResourceTask.running;
+        return this.running;
     }
 
     /**

@@ -109,6 +109,8 @@ public class TournamentLoader extends AsyncTask {
 		} catch (Exception e) {
 			errorMessage = e.getLocalizedMessage();
 			busy = false;
+			started = false;
+			activity.refreshView();
 		}
 	}
 

@@ -311,15 +311,15 @@ public class TournamentParser extends DefaultHandler
 			Node sl = slist.item(i);
 			if (sl.getNodeName().equals("newsMessage"))
 			{
-				String attrVal = readAttribute(node, "Text");
-				newsTexts.put("Texr", attrVal);
-				attrVal = readAttribute(node, "TextIt");
+				String attrVal = readAttribute(sl, "Text");
+				newsTexts.put("Text", attrVal);
+				attrVal = readAttribute(sl, "TextIt");
 				newsTexts.put("TextIt", attrVal);
-				attrVal = readAttribute(node, "TextDe");
+				attrVal = readAttribute(sl, "TextDe");
 				newsTexts.put("TextDe", attrVal);
-				attrVal = readAttribute(node, "TextFr");
+				attrVal = readAttribute(sl, "TextFr");
 				newsTexts.put("TextFr", attrVal);
-				attrVal = readAttribute(node, "TextEs");
+				attrVal = readAttribute(sl, "TextEs");
 				newsTexts.put("TextEs", attrVal);
 
 				return;
@@ -366,6 +366,7 @@ public class TournamentParser extends DefaultHandler
 		File xdoc = new File(conPath);
 		FileInputStream fis = new FileInputStream(xdoc);
 		String xcont = AppUtils.readStream(fis);
+		fis.close();
 		if (xcont == null)
 			return;
 
@@ -376,12 +377,15 @@ public class TournamentParser extends DefaultHandler
 		int i1 = xcont.indexOf("<hash>");
 		if (i1 >= 0)
 		{
+			// Without the closing tag the hash stays empty, so the check below fails.
 			int i2 = xcont.indexOf("</hash>");
 			if (i2 >= 0)
+			{
 				shash = xcont.substring(i1 + "<hash>".length(), i2);
-			// Rimuovo hash
-			xcont = xcont.substring(0, i1 + "<hash>".length())
-					+ xcont.substring(i2);
+				// Rimuovo hash
+				xcont = xcont.substring(0, i1 + "<hash>".length())
+						+ xcont.substring(i2);
+			}
 		}
 
 		// Controllo Hash
@@ -410,7 +414,6 @@ public class TournamentParser extends DefaultHandler
 		// Only the first root element is read.
 		Node rootNode = doc.getElementsByTagName("root").item(0);
 		readSections(rootNode);
-		fis.close();
 	}
 
 	void readFinalMatch(Node node) throws ParseException

@@ -74,6 +74,7 @@ public class UpdateInfo {
             if (iFile.exists()) {
                 FileInputStream in = new FileInputStream(iFile);
                 String xml = AppUtils.readStream(in);
+                in.close();
 
                 if (xml != null) {
                     // parse
@@ -112,9 +113,6 @@ public class UpdateInfo {
                     // The constructor writes imgPath and loaded = false into the shared fields;
                     // the new object itself is not kept.
                     UpdateInfo p2 = new UpdateInfo(program, imageUrl, googlePlayUrl, percent, qualified, false, imgPath);
-
-                    in.close();
-
                 }
 
             }
