@@ -16,9 +16,9 @@ class AdLayoutListener extends AdListener
 	}
 
 	@Override
-	public void a()
+	public void onAdLoaded()
 	{
-		super.a();
+		super.onAdLoaded();
 
 		if (activity.enabled)
 		{

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.b.a.a.a;
+import com.google.example.games.basegameutils.BaseGameActivity;
 
 import java.util.ArrayList;
 
-public abstract class BaseActivity extends a
+public abstract class BaseActivity extends BaseGameActivity
 {
 	private static boolean resumed;
 	private int layoutId;

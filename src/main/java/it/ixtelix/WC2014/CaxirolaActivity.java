@@ -163,12 +163,12 @@ public class CaxirolaActivity extends BaseActivity implements
 	}    
 
 	@Override
-	public void pauseHook() {
+	public void onSignInFailed() {
 
 	}
 
 	@Override
-	public void resumeHook() {
+	public void onSignInSucceeded() {
 
 	}
 
@@ -194,7 +194,7 @@ public class CaxirolaActivity extends BaseActivity implements
 	@Override
 	protected void releaseResources() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		if (mp != null) {
 			mp.release();

@@ -260,10 +260,10 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
     }
     
     @Override
-    public void pauseHook() { }
+    public void onSignInFailed() { }
     
 	@Override
-	public void resumeHook() { }
+	public void onSignInSucceeded() { }
 	
 	@Override
 	protected int getLayoutResId() {
@@ -1299,7 +1299,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void releaseResources() {
     	if (adView != null)
-    		adView.a();
+    		adView.destroy();
 	}
 
 	@Override

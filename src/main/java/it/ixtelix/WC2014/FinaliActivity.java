@@ -460,12 +460,12 @@ public class FinaliActivity extends BaseActivity {
 	}
 
 	@Override
-	public void resumeHook() {
+	public void onSignInSucceeded() {
 
 	}
 
 	@Override
-	public void pauseHook() {
+	public void onSignInFailed() {
 
 	}
 
@@ -514,7 +514,7 @@ public class FinaliActivity extends BaseActivity {
 		display.getMetrics(metrics);
 
 		// AdMob
-		adHeight = AdSize.g.a(this); // Get Ad size
+		adHeight = AdSize.SMART_BANNER.getHeightInPixels(this); // Get Ad size
 		refreshing = false;
 
 		if (ss.isHelpPending("ViewFourth")) {

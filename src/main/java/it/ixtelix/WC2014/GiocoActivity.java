@@ -101,7 +101,7 @@ public class GiocoActivity extends BaseActivity {
 		wm.getDefaultDisplay().getMetrics(dm);
 
 		// Kept in a static field that onDataRefresh later reads to size the ad area.
-		screenWidth=AdSize.g.a(this);
+		screenWidth=AdSize.SMART_BANNER.getHeightInPixels(this);
 
 
 		adLoaded=false;
@@ -156,11 +156,11 @@ public class GiocoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void pauseHook() {
+	public void onSignInFailed() {
 	}
 
 	@Override
-	public void resumeHook() {
+	public void onSignInSucceeded() {
 	}
 
 	@Override
@@ -500,7 +500,7 @@ public class GiocoActivity extends BaseActivity {
 	@Override
 	protected void releaseResources() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		rows.clear();
 	}

@@ -17,7 +17,7 @@ class GiocoSignInClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Does nothing unless GameCenterHelper reports a signed-in user.
 		if (GameCenterHelper.isSignedIn()) {
-			activity.startActivityForResult(Games.Leaderboards.a(GameCenterHelper.getClient()), activity.requestCode);
+			activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(GameCenterHelper.getClient()), activity.requestCode);
 			// Scrolls right after the start request, without waiting for a result.
 			activity.scrollToCurrentMatch(true);
 		}

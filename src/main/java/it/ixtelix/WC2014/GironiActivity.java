@@ -92,7 +92,7 @@ public class GironiActivity extends BaseActivity implements View.OnClickListener
 		try {
 			// Adv
 			if (ss.isAdvertisingEnabled(this)) {
-				int screenWidth = AdSize.g.a(this);
+				int screenWidth = AdSize.SMART_BANNER.getHeightInPixels(this);
 
 				//calcolo altezza adView
 				float adHeight=(screenWidth+0.2f*screenWidth)*1920;
@@ -296,11 +296,11 @@ public class GironiActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void pauseHook() {
+	public void onSignInFailed() {
 	}
 
 	@Override
-	public void resumeHook() {
+	public void onSignInSucceeded() {
 	}
 
 	private boolean isInfoVisible() {

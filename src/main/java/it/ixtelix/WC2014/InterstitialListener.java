@@ -5,16 +5,16 @@ import com.google.android.gms.ads.AdListener;
 class InterstitialListener extends AdListener
 {
 	@Override
-	public void a()
+	public void onAdLoaded()
 	{
-		super.a();
-		AppUtils.interstitialAd.a();
+		super.onAdLoaded();
+		AppUtils.interstitialAd.show();
 	}
 
 	@Override
-	public void b()
+	public void onAdClosed()
 	{
-		super.b();
+		super.onAdClosed();
 		// The next eligible loadInterstitialAd call will skip loading an ad.
 		AppUtils.setAdSkipped(true);
 	}

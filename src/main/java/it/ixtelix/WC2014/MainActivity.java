@@ -91,15 +91,15 @@ public class MainActivity  extends BaseActivity {
 	}
 	
 	@Override
-	public void pauseHook() {
+	public void onSignInFailed() {
 		GameCenterHelper.setSignedIn(false);
 	}
 	
 	@Override
-	public void resumeHook() {
+	public void onSignInSucceeded() {
 
 		GameCenterHelper.setSignedIn(true);
-		GameCenterHelper.setClient(getGameClient());
+		GameCenterHelper.setClient(getApiClient());
 	}
 	
 	@Override
@@ -157,7 +157,7 @@ public class MainActivity  extends BaseActivity {
 			adRequest = new AdRequest.Builder().build();
 			adFlag = false;
 			adView.setAdListener(new PartiteAdListener(this));
-			adView.setAdSize(AdSize.g);				
+			adView.setAdSize(AdSize.SMART_BANNER);				
 				adView.setAdUnitId(getString(R.string.appID));
 			adView.loadAd(adRequest);
 		}
@@ -218,7 +218,7 @@ public class MainActivity  extends BaseActivity {
 	@Override
 	protected void releaseResources() {
 		if(adView!=null)
-			adView.a();
+			adView.destroy();
 		
 	}
 

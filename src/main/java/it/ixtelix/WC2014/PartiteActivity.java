@@ -278,12 +278,12 @@ public class PartiteActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void pauseHook() {
+	public void onSignInFailed() {
 		
 	}
 	
 	@Override
-	public void resumeHook() {
+	public void onSignInSucceeded() {
 
 	}
 	
@@ -351,7 +351,7 @@ public class PartiteActivity extends BaseActivity {
 			}
 		}
 		
-		adWidth = AdSize.g.a(this);
+		adWidth = AdSize.SMART_BANNER.getHeightInPixels(this);
 		
 		return R.layout.partite;
 	}
@@ -407,7 +407,7 @@ public class PartiteActivity extends BaseActivity {
 	@Override
 	protected void releaseResources() {
 		if(adView!=null)
-			adView.a();
+			adView.destroy();
 		rows.clear();
 	}
 

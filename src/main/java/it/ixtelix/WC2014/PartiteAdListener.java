@@ -11,8 +11,8 @@ class PartiteAdListener extends AdListener {
 	}
 	
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         // The flag is set before the refresh, so any read of adFlag during onDataRefresh sees
         // true.
         MainActivity.adFlag = true;

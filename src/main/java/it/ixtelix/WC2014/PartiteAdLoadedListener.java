@@ -14,8 +14,8 @@ class PartiteAdLoadedListener extends AdListener {
 	}
 	
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
     	
         // autoRefresh is cleared at the end, so the weights are adjusted once per reset of the
         // flag.

@@ -393,7 +393,7 @@ public class StatisticheActivity  extends BaseActivity {
 	@Override
 	protected void releaseResources() {
 		if(adView!=null)
-			adView.a();
+			adView.destroy();
 	}
 
 	@Override
@@ -427,13 +427,13 @@ public class StatisticheActivity  extends BaseActivity {
 	}
 	
 	@Override
-	public void pauseHook() {
+	public void onSignInFailed() {
 	
 		
 	}
 
 	@Override
-	public void resumeHook() {
+	public void onSignInSucceeded() {
 
 
 	}

@@ -90,7 +90,7 @@ public class WebActivity extends BaseActivity {
 
 		// ADS
 
-		adStatus = AdSize.g.a(this);
+		adStatus = AdSize.SMART_BANNER.getHeightInPixels(this);
 		// A settings read failure is only printed. The layout id is still returned, so the screen
 		// opens anyway.
 		try
@@ -117,13 +117,13 @@ public class WebActivity extends BaseActivity {
 	}
 
 	@Override
-	public void pauseHook()
+	public void onSignInFailed()
 	{
 
 	}
 
 	@Override
-	public void resumeHook() {
+	public void onSignInSucceeded() {
 
 	}
 
@@ -198,7 +198,7 @@ public class WebActivity extends BaseActivity {
 		// adView is set only after focus was gained with ads allowed, so it may still be null
 		// here.
 		if (adView != null)
-			adView.a();
+			adView.destroy();
 	}
 
 

@@ -3,7 +3,7 @@ package it.ixtelix.WC2014.gamecenter;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.android.gms.common.api.k;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
  */
 public class GameCenterHelper
 {
-	private static k client = null;
+	private static GoogleApiClient client = null;
 	private static HashMap scores = new HashMap();
 	private static boolean signedIn = false;
 	private static Activity activity = null;
@@ -36,7 +36,7 @@ public class GameCenterHelper
 		activity = aValue;
 	}
 	
-	public static void setClient(k newValue)
+	public static void setClient(GoogleApiClient newValue)
 	{
 		Log.e("WCAPP","-------------------- SETTING BASEGAMECLIENT");
 		client = newValue;
@@ -52,7 +52,7 @@ public class GameCenterHelper
 		return signedIn;
 	}
 	
-	public static k getClient()
+	public static GoogleApiClient getClient()
 	{
 		Log.e("WCAPP","-------------------- SEARCHING BASEGAMECLIENT");
 		return client;

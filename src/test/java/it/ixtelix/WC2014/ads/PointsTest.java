@@ -13,7 +13,7 @@ import it.ixtelix.WC2014.R;
 import it.ixtelix.WC2014.gamecenter.GameCenterHelper;
 import it.ixtelix.WC2014.storage.AppData;
 
-import com.google.android.gms.common.api.k;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.Map;
 
@@ -51,7 +51,7 @@ public class PointsTest extends AppTest {
 
 		new LeaderboardSubmitter(new TournamentLoader(gioco)).run();
 		assertEquals(30, (int) AppData.getVersion());
-		k games = GameCenterHelper.getClient();
+		GoogleApiClient games = GameCenterHelper.getClient();
 		assertEquals(30L, (long) games.scores.get(gioco.getString(R.string.leaderboard_high_score)));
 		assertEquals(30L, (long) games.scores.get(gioco.getString(R.string.leaderboard_high_scores_semifinals__final)));
 		assertEquals(0L, (long) games.scores.get(gioco.getString(R.string.leaderboard_high_scores_matchday_1)));
@@ -61,7 +61,7 @@ public class PointsTest extends AppTest {
 	@Test
 	public void leaderboardTotalsAreSubmittedAfterADataLoad() throws Exception {
 		start(MainActivity.class);
-		k games = GameCenterHelper.getClient();
+		GoogleApiClient games = GameCenterHelper.getClient();
 		for (int i = 0; i < 100 && games.scores.size() < 7; i++)
 			Thread.sleep(50);
 		assertEquals(7, games.scores.size());

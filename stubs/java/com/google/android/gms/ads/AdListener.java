@@ -2,11 +2,9 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-	/** The ad has loaded. */
-	public void a() {
+	public void onAdLoaded() {
 	}
 
-	/** The ad has closed. */
-	public void b() {
+	public void onAdClosed() {
 	}
 }

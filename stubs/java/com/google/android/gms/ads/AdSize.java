@@ -6,11 +6,10 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 public class AdSize {
-	/** The smart banner. */
-	public static final AdSize g = new AdSize();
+	public static final AdSize SMART_BANNER = new AdSize();
 
 	/** Height in pixels: 32 dp up to 400 dp of screen height, 50 dp up to 720 dp, else 90 dp. */
-	public int a(Context context) {
+	public int getHeightInPixels(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		float screenDp = dm.heightPixels / dm.density;
 		int heightDp = screenDp <= 400 ? 32 : screenDp <= 720 ? 50 : 90;

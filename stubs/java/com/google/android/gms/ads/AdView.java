@@ -29,11 +29,10 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest request) {
 		if (listener != null)
-			listener.a();
+			listener.onAdLoaded();
 	}
 
-	/** Destroys the view's ad. */
-	public void a() {
+	public void destroy() {
 		listener = null;
 	}
 }

@@ -18,11 +18,10 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		listener.a();
+		listener.onAdLoaded();
 	}
 
-	/** Shows the ad. */
-	public void a() {
-		listener.b();
+	public void show() {
+		listener.onAdClosed();
 	}
 }

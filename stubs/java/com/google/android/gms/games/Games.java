@@ -4,16 +4,15 @@ package com.google.android.gms.games;
 
 import android.content.Intent;
 
-import com.google.android.gms.common.api.k;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public class Games {
 	public static class Leaderboards {
-		public static void submitScore(k client, String leaderboardId, long score) {
+		public static void submitScore(GoogleApiClient client, String leaderboardId, long score) {
 			client.scores.put(leaderboardId, score);
 		}
 
-		/** The intent that shows all leaderboards. */
-		public static Intent a(k client) {
+		public static Intent getAllLeaderboardsIntent(GoogleApiClient client) {
 			return new Intent("com.google.android.gms.games.VIEW_LEADERBOARDS");
 		}
 	}

@@ -4,6 +4,6 @@ package com.google.android.gms.common.api;
 
 import java.util.HashMap;
 
-public class k {
+public class GoogleApiClient {
 	public final HashMap<String, Long> scores = new HashMap<String, Long>();
 }
