@@ -20,12 +20,12 @@ class AdLayoutListener extends AdListener
 	{
 		super.onAdLoaded();
 
-		if (activity.enabled)
+		if (activity.adLayoutPending)
 		{
 			RelativeLayout.LayoutParams borderLayoutParams = (RelativeLayout.LayoutParams) activity.borderLayout.getLayoutParams();
-			// adStatus plus 20%, scaled from 1920 to the layout height. adStatus 50 with height
+			// adHeight plus 20%, scaled from 1920 to the layout height. adHeight 50 with height
 			// 960 gives 60*1920/960 = 120.
-			int adWeight = (int) ((WebActivity.adStatus + 0.2f * WebActivity.adStatus) * 1920.0f / (float) borderLayoutParams.height);
+			int adWeight = (int) ((WebActivity.adHeight + 0.2f * WebActivity.adHeight) * 1920.0f / (float) borderLayoutParams.height);
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) activity.webView.getLayoutParams();
 			lp.weight -= adWeight;
 			activity.webView.setLayoutParams(lp);
@@ -36,7 +36,7 @@ class AdLayoutListener extends AdListener
 			adRLayout.setLayoutParams(adLp);
 
 			// Cleared so that repeated callbacks do not shrink the web view again.
-			activity.enabled = false;
+			activity.adLayoutPending = false;
 		}
 	}
 }

@@ -14,7 +14,7 @@ public abstract class BaseActivity extends BaseGameActivity
 	private static boolean resumed;
 	private int layoutId;
 
-	private boolean adLayoutPending = false;
+	private boolean resumesStack = false;
 	private static boolean popOnResume;
 
 	/**
@@ -25,7 +25,7 @@ public abstract class BaseActivity extends BaseGameActivity
 
 	protected abstract int getLayoutResId();
 
-	protected abstract void onResumeChanged(boolean produced_by_resume);
+	protected abstract void onResumeChanged(boolean alreadyResumed);
 
 	protected abstract void onPauseAction();
 
@@ -37,7 +37,7 @@ public abstract class BaseActivity extends BaseGameActivity
 
 	protected abstract void releaseResources();
 
-	protected abstract void onDataRefresh();
+	protected abstract void makeRoomForAd();
 
 	public abstract void refreshView();
 
@@ -62,7 +62,7 @@ public abstract class BaseActivity extends BaseGameActivity
 
 	public void openActivity(Intent intent, boolean pending, int requestCode)
 	{
-		adLayoutPending = pending;
+		resumesStack = pending;
 		popOnResume = false;
 		/* Handle activity stack */
 		if (stackIndex == -1)
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends BaseGameActivity
 		} else
 		{
 			// Later entries are only pushed and this activity finishes. The activity that resumes
-			// starts the top intent in resumeStackedActivity, if its own adLayoutPending is set.
+			// starts the top intent in resumeStackedActivity, if its own resumesStack is set.
 			stackIndex++;
 			activityStack.add(intent);
 			resumed = false;
@@ -176,7 +176,7 @@ public abstract class BaseActivity extends BaseGameActivity
 	{
 		// If we are not recovering from onPause()
 		// If we are closing this activity to open another activity
-		if (!resumed && stackIndex!= -1 && adLayoutPending)
+		if (!resumed && stackIndex!= -1 && resumesStack)
 		{
 			// If we are closing the activity
 			if (popOnResume)

@@ -76,7 +76,7 @@ public class CaxirolaActivity extends BaseActivity implements
 			if ((curTime - lastShakeTime) >= 200) {
 				lastShakeTime = curTime;
 
-				resumeStackedActivity();
+				playCaxirola();
 			}
 
 		}
@@ -92,14 +92,14 @@ public class CaxirolaActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onResumeChanged(boolean fromStack) {
+	protected void onResumeChanged(boolean alreadyResumed) {
 		// Registered on every resume and removed in onPauseAction, so the sensor only runs while
 		// the screen is in front.
 		sensorManager.registerListener(this,
 				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				SensorManager.SENSOR_DELAY_NORMAL);
 		
-		if (fromStack) {
+		if (alreadyResumed) {
 			AppUtils.loadInterstitialAd(this);
 		}
 	}
@@ -134,7 +134,7 @@ public class CaxirolaActivity extends BaseActivity implements
 		
 		contentLayout = (LinearLayout) findViewById(R.id.Layout_caxi);
 		contentLayout.setOnClickListener(new CaxirolaButtonListener(this));
-		// May be null; resumeStackedActivity checks for that before playing.
+		// May be null; playCaxirola checks for that before playing.
 		mp = MediaPlayer.create(this, R.raw.caxirola);
 		caxi.startAnimation(ScaleAnimation);
 		
@@ -149,7 +149,7 @@ public class CaxirolaActivity extends BaseActivity implements
 		
 	}
 
-	protected void resumeStackedActivity() {
+	protected void playCaxirola() {
 		if (mp != null) {
 			// Rewinds first, so a shake during playback restarts the sound from the start.
 			mp.seekTo(0);
@@ -202,7 +202,7 @@ public class CaxirolaActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onDataRefresh() {
+	protected void makeRoomForAd() {
 		
 	}
 

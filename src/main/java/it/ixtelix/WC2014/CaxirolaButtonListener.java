@@ -3,7 +3,7 @@ package it.ixtelix.WC2014;
 import android.view.View;
 
 /**
- * Click handler that asks the owning CaxirolaActivity to resume its stacked activity.
+ * Click handler that asks the owning CaxirolaActivity to play the caxirola.
  */
 class CaxirolaButtonListener implements View.OnClickListener
 {
@@ -17,7 +17,7 @@ class CaxirolaButtonListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		activity.resumeStackedActivity();
+		activity.playCaxirola();
 	}
 	
 }

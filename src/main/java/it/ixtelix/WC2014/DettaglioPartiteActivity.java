@@ -502,7 +502,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	}
 	
 	@Override
-	protected void onResumeChanged(boolean firstTick) {
+	protected void onResumeChanged(boolean alreadyResumed) {
 		try {
 			statsButton.setEnabled(false);
 			
@@ -742,7 +742,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 		    highlightsUrl = match.getHighlightsUrl();
 		    
 		    if (settings.isHelpPending("ViewFifth")) {
-				this.resumeStackedActivity();
+				this.showInfo();
 				settings.saveHelpSetting("ViewFifth", false, this);
 			}
 		    
@@ -1124,7 +1124,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 		    }
 	        
 	        if (settings.isHelpPending("ViewFifth")) {
-				this.resumeStackedActivity();
+				this.showInfo();
 				settings.saveHelpSetting("ViewFifth", false, this);
 			}
 
@@ -1134,9 +1134,9 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 		}
 
 
-		// Runs even if the block above threw, because it is outside that try. It runs only on the
-		// first tick and only when consumeAdSkipped returns false.
-		if (firstTick && !AppUtils.consumeAdSkipped()) {
+		// Runs even if the block above threw, because it is outside that try. It runs only
+		// on a return from pause and only when consumeAdSkipped returns false.
+		if (alreadyResumed && !AppUtils.consumeAdSkipped()) {
 			try {
 				AppUtils.startDataLoad(this);
 				AppUtils.loadInterstitialAd(this);
@@ -1151,7 +1151,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	 * The info background resource is "infodettaglio" with "_o" while the submission row is
 	 * visible, "_c" otherwise, and no suffix when the game is inactive.
 	 */
-	public void resumeStackedActivity() {
+	public void showInfo() {
 		infoSuffix = "";
 		
 		if (AppData.getConfig().isGameEnabled()) {
@@ -1221,7 +1221,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 			}
 		}
 		else if (id == R.id.btnInfoRet) {
-			resumeStackedActivity();
+			showInfo();
 		}
 		else if (id == R.id.ContenitoreInfo) {
 			infoContainer.setVisibility(View.GONE);
@@ -1303,13 +1303,13 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	protected void onDataRefresh() {
+	protected void makeRoomForAd() {
 	
 	}
 	
 	/**
 	 * Whether prediction is open is checked again at submit time. If it has closed, the screen is
-	 * redrawn with firstTick false, so no ad or data load starts.
+	 * redrawn with alreadyResumed false, so no ad or data load starts.
 	 */
 	public void savePrediction() throws IOException, InterruptedException, NoSuchAlgorithmException, ExecutionException, TimeoutException, ParserConfigurationException, SAXException {
 		predictionMatch = new PlayedMatchChecker(this.match, this);

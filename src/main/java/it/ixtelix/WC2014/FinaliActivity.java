@@ -195,12 +195,12 @@ public class FinaliActivity extends BaseActivity {
 		map.put("idMatch", match.getId());
 	}
 
-	boolean needsLayoutUpdate = true;
+	boolean adLayoutPending = true;
 
 	@Override
-	protected void onDataRefresh() {
-		// Runs once per instance; later calls only clear nothing.
-		if (needsLayoutUpdate) // do it only once
+	protected void makeRoomForAd() {
+		// Runs once per instance.
+		if (adLayoutPending) // do it only once
 		{
 			if (MainActivity.isAdFlagSet()) {
 
@@ -227,7 +227,7 @@ public class FinaliActivity extends BaseActivity {
 				AppUtils.isAdBlocked();
 			}
 
-			needsLayoutUpdate = false;
+			adLayoutPending = false;
 		}
 	}
 
@@ -372,7 +372,7 @@ public class FinaliActivity extends BaseActivity {
 	 * Rebuilds the row list and the adapter on every resume.
 	 */
 	@Override
-	protected void onResumeChanged(boolean fromStack) {
+	protected void onResumeChanged(boolean alreadyResumed) {
 		bannerLayout.resetRefreshButton();
 
 		SettingsStore ss = new SettingsStore();
@@ -418,7 +418,7 @@ public class FinaliActivity extends BaseActivity {
 
 		scrollToCurrentMatch(true);
 
-		if (fromStack && !AppUtils.consumeAdSkipped()) {
+		if (alreadyResumed && !AppUtils.consumeAdSkipped()) {
 			try {
 				AppUtils.startDataLoad(this);
 
@@ -437,12 +437,12 @@ public class FinaliActivity extends BaseActivity {
 
 		// The ad view is shared with MainActivity. It is added here and removed in onPauseAction,
 		// since a view can have only one parent.
-		if (!fromStack) {
+		if (!alreadyResumed) {
 
 			if (!AppUtils.isAdBlocked() && MainActivity.getAdView() != null) {
 				try {
 					((RelativeLayout) findViewById(R.id.Layout_adView)).addView(MainActivity.getAdView());
-					onDataRefresh();
+					makeRoomForAd();
 				} catch (Exception e) {
 					Log.e("WC2014", "--- AdView ----" + e.getMessage() + " ---- " + e.toString());
 				}
@@ -497,7 +497,7 @@ public class FinaliActivity extends BaseActivity {
 		try {
 			isViewEnabled = ss.isHelpPending("ViewFourth");
 			if (isViewEnabled) {
-				resumeStackedActivity();
+				showInfo();
 				ss.saveHelpSetting("ViewFourth", false, this);
 			}
 		} catch (Exception e) {
@@ -518,7 +518,7 @@ public class FinaliActivity extends BaseActivity {
 		refreshing = false;
 
 		if (ss.isHelpPending("ViewFourth")) {
-			resumeStackedActivity();
+			showInfo();
 			try {
 				ss.saveHelpSetting("ViewFourth", false, this);
 			} catch (Exception e) {
@@ -536,7 +536,7 @@ public class FinaliActivity extends BaseActivity {
 	}
 
 	// shows the info panel of this section
-	public void resumeStackedActivity() {
+	public void showInfo() {
 		AppUtils.applyLocalizedBackground(this, infoContainer, (LinearLayout) findViewById(R.id.layout_info), matchList, this.getPackageName(), "infofinali");
 	}
 

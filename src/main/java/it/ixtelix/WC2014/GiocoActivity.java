@@ -50,7 +50,7 @@ public class GiocoActivity extends BaseActivity {
 
 	protected BannerLayout bannerLayout;
 
-	private static int screenWidth;
+	private static int adHeight;
 
 	public GiocoActivity() {
 		super(false);
@@ -88,7 +88,7 @@ public class GiocoActivity extends BaseActivity {
 
 		try {
 			if (ss.isHelpPending("ViewSeven")) {
-				resumeStackedActivity();
+				showInfo();
 				ss.saveHelpSetting("ViewSeven", false, this);
 			}
 
@@ -100,15 +100,15 @@ public class GiocoActivity extends BaseActivity {
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(dm);
 
-		// Kept in a static field that onDataRefresh later reads to size the ad area.
-		screenWidth=AdSize.SMART_BANNER.getHeightInPixels(this);
+		// Kept in a static field that makeRoomForAd later reads to size the ad area.
+		adHeight=AdSize.SMART_BANNER.getHeightInPixels(this);
 
 
 		adLoaded=false;
 
 		if (ss.isHelpPending("ViewSeven")) {
 
-			resumeStackedActivity();
+			showInfo();
 			try {
 				ss.saveHelpSetting("ViewSeven", false, this);
 			} catch (Exception e) {
@@ -120,38 +120,38 @@ public class GiocoActivity extends BaseActivity {
 	}
 
 	/**
-	 * Makes the weight transfer in onDataRefresh run once per instance. A second run would
+	 * Makes the weight transfer in makeRoomForAd run once per instance. A second run would
 	 * subtract from the list weight again.
 	 */
-	boolean layoutPending = true;
+	boolean adLayoutPending = true;
 	int requestCode = 5001;
 	@Override
-	protected void onDataRefresh() {
-  		if (layoutPending) {
+	protected void makeRoomForAd() {
+  		if (adLayoutPending) {
 			if (MainActivity.isAdFlagSet()) {
 
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)border.getLayoutParams();
-				float adHeight=(screenWidth+0.2f*screenWidth)*1920;
-				// Float division truncated to int. For example, a screenWidth of 50 and a border
+				float scaledAdHeight=(adHeight+0.2f*adHeight)*1920;
+				// Float division truncated to int. For example, an adHeight of 50 and a border
 				// height of 1920 give (50+10)*1920/1920 = 60.
-				int weigth=(int)(adHeight/layoutParams.height);
+				int weight=(int)(scaledAdHeight/layoutParams.height);
 				//calcolo altezza adView
 				ListView listView=(ListView) findViewById(R.id.gio_lst01);
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)listView.getLayoutParams();
 				// The weight taken from the list is given to the ad container below, so their sum
 				// stays the same.
-				params.weight -= weigth;
+				params.weight -= weight;
 				listView.setLayoutParams(params);
 
 				RelativeLayout adLayout=(RelativeLayout) findViewById(R.id.Layout_adView);
 				LinearLayout.LayoutParams paradv=(LinearLayout.LayoutParams) adLayout.getLayoutParams();
-				paradv.weight=weigth;
+				paradv.weight=weight;
 
 				adLayout.setLayoutParams(paradv);
 
 				AppUtils.isAdBlocked();
 			}
-			layoutPending = false;
+			adLayoutPending = false;
 		}
 	}
 
@@ -343,7 +343,7 @@ public class GiocoActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onResumeChanged(boolean focusGained) {
+	protected void onResumeChanged(boolean alreadyResumed) {
 		bannerLayout.resetRefreshButton();
 		// read settings
 		SettingsStore ss = new SettingsStore();
@@ -395,7 +395,7 @@ public class GiocoActivity extends BaseActivity {
 		listView.setOnItemClickListener(new GiocoItemClickListener(this));
 		// Depends on matches, so it runs after loadMatches.
 		scrollToCurrentMatch(true);
-		if (focusGained && !AppUtils.consumeAdSkipped()) {
+		if (alreadyResumed && !AppUtils.consumeAdSkipped()) {
 			try {
 				AppUtils.startDataLoad(this);
 				bannerLayout.markAsCurrent();
@@ -407,7 +407,7 @@ public class GiocoActivity extends BaseActivity {
 			bannerLayout.resetRefreshButton();	
 		}
 		
-	    if (!focusGained) {
+	    if (!alreadyResumed) {
 	    	if (!AppUtils.isAdBlocked() && MainActivity.getAdView() != null) {
 	    		try {
 	    			RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.Layout_adView);
@@ -416,8 +416,8 @@ public class GiocoActivity extends BaseActivity {
 	    			// logged.
 	    			adLayout.addView(MainActivity.getAdView());
 
-	    			// Performs the weight transfer only while layoutPending is still true.
-	    			onDataRefresh();
+	    			// Performs the weight transfer only while adLayoutPending is still true.
+	    			makeRoomForAd();
 	    		} catch (Exception e) {
 	    			Log.e("RIFRA", "--- AdView ----" + e.getMessage() + " ---- " + e.toString());
 	    		}
@@ -528,7 +528,7 @@ public class GiocoActivity extends BaseActivity {
 
 	}
 
-	public void resumeStackedActivity() {
+	public void showInfo() {
 		// update resources on screen
        	AppUtils.applyLocalizedBackground(this, infoContainer, (LinearLayout) findViewById(R.id.layout_info), listView, getPackageName(), "infogioco");
 	 }

@@ -92,24 +92,24 @@ public class GironiActivity extends BaseActivity implements View.OnClickListener
 		try {
 			// Adv
 			if (ss.isAdvertisingEnabled(this)) {
-				int screenWidth = AdSize.SMART_BANNER.getHeightInPixels(this);
+				int adHeight = AdSize.SMART_BANNER.getHeightInPixels(this);
 
 				//calcolo altezza adView
-				float adHeight=(screenWidth+0.2f*screenWidth)*1920;
+				float scaledAdHeight=(adHeight+0.2f*adHeight)*1920;
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)border.getLayoutParams();
 				
-				// Truncated float division. For example, a width of 50 and a border height of 1920
+				// Truncated division. For example, an ad height of 50 and a border height of 1920
 				// give 60, which is moved from the list weight to the ad container.
-				int Size=(int)(adHeight/layoutParams.height);
+				int weight=(int)(scaledAdHeight/layoutParams.height);
 				
-				LinearLayout listView=(LinearLayout) findViewById(R.id.fin_lst02);
-				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)listView.getLayoutParams();
-				params.weight -= Size;
-				listView.setLayoutParams(params);
+				LinearLayout listLayout=(LinearLayout) findViewById(R.id.fin_lst02);
+				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)listLayout.getLayoutParams();
+				params.weight -= weight;
+				listLayout.setLayoutParams(params);
 
 				RelativeLayout adLayout=(RelativeLayout) findViewById(R.id.Layout_adView);
 				LinearLayout.LayoutParams paradv=(LinearLayout.LayoutParams) adLayout.getLayoutParams();
-				paradv.weight=Size;
+				paradv.weight=weight;
 				adLayout.setLayoutParams(paradv);
 
 				AppUtils.isAdBlocked();
@@ -121,7 +121,7 @@ public class GironiActivity extends BaseActivity implements View.OnClickListener
 		try {
 			if (ss.isHelpPending("ViewSecond")) {
 
-				resumeStackedActivity();
+				showInfo();
 				ss.saveHelpSetting("ViewSecond", false, this);
 			}
 		} catch (Exception e) {
@@ -223,7 +223,7 @@ public class GironiActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	protected void onResumeChanged(boolean focusGained) {
+	protected void onResumeChanged(boolean alreadyResumed) {
 		bannerLayout.resetRefreshButton();
 		// read settings
 		SettingsStore ss = new SettingsStore();
@@ -265,7 +265,7 @@ public class GironiActivity extends BaseActivity implements View.OnClickListener
 
 		listView.setOnItemClickListener(new GironiItemClickListener(this));
 
-		if (focusGained && !AppUtils.consumeAdSkipped()) {
+		if (alreadyResumed && !AppUtils.consumeAdSkipped()) {
 			try {
 				bannerLayout.markAsCurrent();
 
@@ -279,14 +279,14 @@ public class GironiActivity extends BaseActivity implements View.OnClickListener
 		}
 
 
-    	// The ad view is added on every resume, with no layoutPending guard. onPauseAction removes
-    	// it so it has no parent when the next screen adds it.
+    	// The ad view is added on every resume. onPauseAction removes it so it has no parent
+    	// when the next screen adds it.
     	if (!AppUtils.isAdBlocked() && MainActivity.getAdView() != null) {
        		try {
    				RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.Layout_adView);
    				adLayout.addView(MainActivity.getAdView());
    				
-   				onDataRefresh();
+   				makeRoomForAd();
    			} catch (Exception e) {
    				Log.e("RIFRA", "--- AdView ----" + e.getMessage() + " ---- " + e.toString());
    			}
@@ -351,7 +351,7 @@ public class GironiActivity extends BaseActivity implements View.OnClickListener
 			
 			break;
         case R.id.gir_btnInfo:
-        	resumeStackedActivity();
+        	showInfo();
 			break;
         case R.id.ContenitoreInfo:
         	infoContainer.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class GironiActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	protected void onDataRefresh() {
+	protected void makeRoomForAd() {
 		
 	}
 	
@@ -396,7 +396,7 @@ public class GironiActivity extends BaseActivity implements View.OnClickListener
 		AppUtils.showDownloadError(this);    
 	}
 
-	public void resumeStackedActivity() {
+	public void showInfo() {
 		// update resources on screen
         	AppUtils.applyLocalizedBackground(this, infoContainer, (LinearLayout) findViewById(R.id.layout_info), listView, getPackageName(), "infogironi");
 

@@ -70,7 +70,7 @@ public class MainActivity  extends BaseActivity {
     if (!alreadyResumed || AppUtils.consumeAdSkipped())
     	{
     	bannerLayout.resetRefreshButton();
-    	resumeStackedActivity();
+    	showLastUpdate();
     	return;
     	}
     else
@@ -136,7 +136,7 @@ public class MainActivity  extends BaseActivity {
 		bannerLayout =(BannerLayout)findViewById(R.id.banner_layout);
 		houseLayout =(HouseLayout)findViewById(R.id.HouseAds_layout);
 		
-		// dateUpdate is static and is replaced on every creation. resumeStackedActivity reads it,
+		// dateUpdate is static and is replaced on every creation. showLastUpdate reads it,
 		// so it must be assigned before that call.
 		dateUpdate = (TextView) findViewById(R.id.DateUpdate);
 		
@@ -145,7 +145,7 @@ public class MainActivity  extends BaseActivity {
 		else 
 			bannerLayout.markAsCurrent();
 		
-		resumeStackedActivity();
+		showLastUpdate();
 		
 		AppUtils.loadInterstitialAd(this);
 		
@@ -170,7 +170,7 @@ public class MainActivity  extends BaseActivity {
 
 	}
 	
-	public void resumeStackedActivity() {		
+	public void showLastUpdate() {		
 		dateUpdate.setText(bannerLayout.loadLastUpdate(this));
 	}
 
@@ -205,7 +205,7 @@ public class MainActivity  extends BaseActivity {
 	public void reloadContent() {
 		
 		bannerLayout.showRefreshButton();
-		resumeStackedActivity();
+		showLastUpdate();
 
 		// Reloading is forwarded to the current context unless that context is a MainActivity,
 		// which has just refreshed itself above.
@@ -223,7 +223,7 @@ public class MainActivity  extends BaseActivity {
 	}
 
 	@Override
-	protected void onDataRefresh() {
+	protected void makeRoomForAd() {
 		
 	}
 

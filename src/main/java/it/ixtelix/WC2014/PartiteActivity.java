@@ -37,7 +37,7 @@ public class PartiteActivity extends BaseActivity {
 	
 	ResultsAdapter adapter;
 	
-	static int adWidth;
+	static int adHeight;
 	
 	// Pubblicità
 	private AdView adView;
@@ -46,7 +46,7 @@ public class PartiteActivity extends BaseActivity {
 	// Collezioni sull'elenco partite del girone
 	ArrayList matches;
 	ArrayList rows;
-	boolean autoRefresh=true;
+	boolean adLayoutPending=true;
 	
 	
 	// Boolean getter of info
@@ -343,7 +343,7 @@ public class PartiteActivity extends BaseActivity {
 		// not appear again.
 		if (settings.isHelpPending("ViewThird"))
 		{
-			resumeStackedActivity();
+			showInfo();
 			try {
 				settings.saveHelpSetting("ViewThird",false,this);
 			} catch (Exception e) {
@@ -351,7 +351,7 @@ public class PartiteActivity extends BaseActivity {
 			}
 		}
 		
-		adWidth = AdSize.SMART_BANNER.getHeightInPixels(this);
+		adHeight = AdSize.SMART_BANNER.getHeightInPixels(this);
 		
 		return R.layout.partite;
 	}
@@ -361,7 +361,7 @@ public class PartiteActivity extends BaseActivity {
 
 	}
 	
-	public void resumeStackedActivity() {
+	public void showInfo() {
 		AppUtils.applyLocalizedBackground(this, infoContainer,null, listView,getPackageName(),"infopartite");
 	}
 
@@ -412,7 +412,7 @@ public class PartiteActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onDataRefresh() {
+	protected void makeRoomForAd() {
 		
 	}
 

@@ -13,9 +13,9 @@ class PartiteAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        // The flag is set before the refresh, so any read of adFlag during onDataRefresh sees
+        // The flag is set first, so any read of adFlag during makeRoomForAd sees
         // true.
         MainActivity.adFlag = true;
-        ((BaseActivity) BannerLayout.getContextAttuale()).onDataRefresh();
+        ((BaseActivity) BannerLayout.getContextAttuale()).makeRoomForAd();
     }
 }

@@ -17,13 +17,13 @@ class PartiteAdLoadedListener extends AdListener {
     public void onAdLoaded() {
         super.onAdLoaded();
     	
-        // autoRefresh is cleared at the end, so the weights are adjusted once per reset of the
+        // adLayoutPending is cleared at the end, so the weights are adjusted once per reset of the
         // flag.
-        if (activity.autoRefresh) {
+        if (activity.adLayoutPending) {
 	    	final RelativeLayout.LayoutParams borderLayoutParams = (RelativeLayout.LayoutParams) activity.border.getLayoutParams();
-	    	// Width plus 20 %, scaled by 1920 over the border height. Example: adWidth 50 and
+	    	// Height plus 20 %, scaled by 1920 over the border height. Example: adHeight 50 and
 	    	// height 100 give 1920 * 60 / 100 = 1152.
-	    	final int adBorderHeight = (int)(1920 * (PartiteActivity.adWidth+0.2f*PartiteActivity.adWidth) / borderLayoutParams.height);
+	    	final int adBorderHeight = (int)(1920 * (PartiteActivity.adHeight+0.2f*PartiteActivity.adHeight) / borderLayoutParams.height);
 	    	
 	    	//segmento lista
 	    	final LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams)activity.listView.getLayoutParams();
@@ -38,7 +38,7 @@ class PartiteAdLoadedListener extends AdListener {
         	adParams.weight=adBorderHeight;
 	    	relView.setLayoutParams(adParams);
     		
-    		activity.autoRefresh=false;
+    		activity.adLayoutPending=false;
         }
     }
 }

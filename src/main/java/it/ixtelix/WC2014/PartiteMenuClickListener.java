@@ -11,8 +11,8 @@ class PartiteMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Hands the menu button to the activity's stacked-activity handling.
-		activity.resumeStackedActivity();
+		// Shows the section's info panel.
+		activity.showInfo();
 	}
 	
 }

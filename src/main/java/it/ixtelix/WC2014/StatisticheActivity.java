@@ -139,7 +139,7 @@ public class StatisticheActivity  extends BaseActivity {
 	 * row at 25% gives 22 + 100 = 122 px. The row has to be measured first, which is why this runs
 	 * from onFocusGained.
 	 */
-	private void resumeStackedActivity() {				
+	private void animateBars() {				
 		float maxD = rowPercent.getWidth();
 		float RealWidth = 22;
 	
@@ -367,7 +367,7 @@ public class StatisticheActivity  extends BaseActivity {
 		}
 		// The bars are animated here, after layout, because their target widths depend on the
 		// measured row.
-		resumeStackedActivity();
+		animateBars();
 
 	}
 
@@ -397,7 +397,7 @@ public class StatisticheActivity  extends BaseActivity {
 	}
 
 	@Override
-	protected void onDataRefresh() {
+	protected void makeRoomForAd() {
 		
 	}
 

@@ -24,11 +24,11 @@ public class WebActivity extends BaseActivity {
 	protected ImageView closeButton;
 	TextView titleView;
 	WebView webView;
-	static int adStatus;
+	static int adHeight;
 	RelativeLayout borderLayout;
 	private AdView adView;
 	private AdRequest adRequest;
-	boolean enabled = true;
+	boolean adLayoutPending = true;
 	
 	public WebActivity()
 	{
@@ -90,7 +90,7 @@ public class WebActivity extends BaseActivity {
 
 		// ADS
 
-		adStatus = AdSize.SMART_BANNER.getHeightInPixels(this);
+		adHeight = AdSize.SMART_BANNER.getHeightInPixels(this);
 		// A settings read failure is only printed. The layout id is still returned, so the screen
 		// opens anyway.
 		try
@@ -188,7 +188,7 @@ public class WebActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onDataRefresh() {
+	public void makeRoomForAd() {
 
 	}
 
@@ -215,10 +215,10 @@ public class WebActivity extends BaseActivity {
 
 
 	@Override
-	protected void onResumeChanged(boolean profileChanged)
+	protected void onResumeChanged(boolean alreadyResumed)
 	{
-		// The interstitial loads only when the resume reports a profile change.
-		if (profileChanged)
+		// The interstitial loads only on a return from pause.
+		if (alreadyResumed)
 		{
 			AppUtils.loadInterstitialAd(this);
 		}		
