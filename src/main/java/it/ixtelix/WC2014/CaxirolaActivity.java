@@ -23,7 +23,7 @@ public class CaxirolaActivity extends BaseActivity implements
 
 	MediaPlayer mp;
 
-	Animation ScaleAnimation, animTranslate;
+	Animation scaleAnimation, animTranslate;
 
 	private AdView adView;
 	RelativeLayout rootLayout;
@@ -129,14 +129,14 @@ public class CaxirolaActivity extends BaseActivity implements
 		// Animation
 		caxi = (ImageView) findViewById(R.id.cax_img);
 		animTranslate = AnimationUtils.loadAnimation(this, R.anim.anim_translate);
-		ScaleAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_scale);
+		scaleAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_scale);
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		
 		contentLayout = (LinearLayout) findViewById(R.id.Layout_caxi);
 		contentLayout.setOnClickListener(new CaxirolaButtonListener(this));
 		// May be null; playCaxirola checks for that before playing.
 		mp = MediaPlayer.create(this, R.raw.caxirola);
-		caxi.startAnimation(ScaleAnimation);
+		caxi.startAnimation(scaleAnimation);
 		
 		closeButton = (ImageView) findViewById(R.id.btnChiudi);
 		closeButton.setOnClickListener(new CaxirolaCloseListener(this));

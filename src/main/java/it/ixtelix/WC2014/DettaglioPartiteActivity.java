@@ -101,7 +101,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
     protected ImageView yrButton;
     protected ImageView infoRetButton;
     String userPick;
-    boolean isFavoriteTeam;
+    boolean needsWinnerPick;
     boolean hasPrediction;
     String infoSuffix;
     boolean canPredict;
@@ -122,27 +122,27 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	 * from the previously sent one. Each side is written as a digit from 0 to 5, or "O" above 5,
 	 * so 3-7 becomes "3O". Changing 6-0 to 7-0 gives "O0" both times, so nothing is sent.
 	 */
-	private void sendResultQuery(boolean prev, int oppGol, int oppOpp, int gol, int opp) {
+	private void sendResultQuery(boolean isUpdate, int oldHomeGoals, int oldAwayGoals, int homeGoals, int awayGoals) {
     	String matchCode = match.getId();
 		String oldCode = "";
 		String oldRes = "";
 		
-		String oppSt = Integer.toString(oppGol);
-		if (oppGol > 5) {
-			oppSt = "O";
+		String oldSide = Integer.toString(oldHomeGoals);
+		if (oldHomeGoals > 5) {
+			oldSide = "O";
 		}
-		oldCode += oppSt;
+		oldCode += oldSide;
 		
-		oppSt = Integer.toString(oppOpp);
-		if (oppOpp > 5) {
-			oppSt = "O";
+		oldSide = Integer.toString(oldAwayGoals);
+		if (oldAwayGoals > 5) {
+			oldSide = "O";
 		}
-		oldCode += oppSt;
+		oldCode += oldSide;
 		
-		if (prev) {
-	    	if (oppGol > oppOpp)
+		if (isUpdate) {
+	    	if (oldHomeGoals > oldAwayGoals)
 	    		oldRes = "1";
-	    	else if (oppGol < oppOpp)
+	    	else if (oldHomeGoals < oldAwayGoals)
 		   		oldRes = "2";
 	    	else 
 	    		oldRes = "X";
@@ -156,23 +156,23 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 		
 		
 		String newCode = "";
-		String oldSt = Integer.toString(gol);
-		if (gol > 5) {
-			oldSt = "O";
+		String newSide = Integer.toString(homeGoals);
+		if (homeGoals > 5) {
+			newSide = "O";
 		}
 		
-		newCode += oldSt;
-		oldSt = Integer.toString(opp);
-		if (opp > 5) {
-			oldSt = "O";
+		newCode += newSide;
+		newSide = Integer.toString(awayGoals);
+		if (awayGoals > 5) {
+			newSide = "O";
 		}
 		
-		newCode += oldSt;
+		newCode += newSide;
 		
 		String newResult = "";
-    	if (gol > opp)
+    	if (homeGoals > awayGoals)
     		newResult = "1";
-    	else if (gol < opp)
+    	else if (homeGoals < awayGoals)
     		newResult = "2";
     	else 
     		newResult = "X";
@@ -187,7 +187,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 				pckg = pckg.substring("it.ixtelix.".length());
 			
 			String dataToSend = "";
-			if (!prev) {
+			if (!isUpdate) {
 				dataToSend = pckg + "-" + matchCode + "-" + "I" + "-" + newResult + "-" + newCode;
 			}
 			else {
@@ -403,7 +403,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	 * and "2" leave the icons unchanged.
 	 */
 	private void updateWinnerIcons() {
-		if (isFavoriteTeam) {
+		if (needsWinnerPick) {
     		if (userPick.equals("")) {
     			winButton1.setImageResource(R.drawable.chk_off);
     			winButton2.setImageResource(R.drawable.chk_off);
@@ -514,10 +514,10 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 			
 			// Winner picking applies only to stage type "F" with a stage code other than "A".
 			if (mType.equals("F") && !mCode.equals("A")) {
-				isFavoriteTeam = true;
+				needsWinnerPick = true;
 			}
 			else {
-				isFavoriteTeam = false;
+				needsWinnerPick = false;
 			}
 			
 			hasPrediction = false;
@@ -898,7 +898,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 		            
 	            	// The winner buttons appear for this stage when a fresh 0-0 would already need
 	            	// a winner (per isExactScore), or when the stored prediction names one.
-	            	if (isFavoriteTeam) {
+	            	if (needsWinnerPick) {
 	            		if ((match.isPredictionOpen() && prevResult == null && isExactScore(0, 0)) ||
 		            	    (prevResult != null && !prevResult.getWinner().equals(""))) {
 		            		winButton1.setVisibility(View.VISIBLE);
@@ -910,7 +910,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 		            
 	            	// The inner if belongs to this condition. Once the match has scorers and a
 	            	// prediction exists, the side the user did not pick is hidden.
-	            	if (isFavoriteTeam && !match.isPredictionOpen())
+	            	if (needsWinnerPick && !match.isPredictionOpen())
 	            		if (!goals1.getText().equals("") && prevResult != null) {
 	            			// La partita e' finita, e' presente un pronostico
 	            			// Mostro il vincitore
@@ -988,7 +988,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 		        }
 		        
 		        if (predictionResRow.getVisibility() != View.GONE) {        	
-		            if (isFavoriteTeam)
+		            if (needsWinnerPick)
 		            	predictionResRow.setBackgroundResource(R.drawable.table_w);
 		            else
 		            	predictionResRow.setBackgroundResource(R.drawable.table);
@@ -999,7 +999,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 		        	tabTitle1.setText(this.getString(R.string.X12));
 		        	tabTitle2.setText(this.getString(R.string.PredGolH) + " " + codeName);
 		        	tabTitle3.setText(this.getString(R.string.PredGolV) + " " + cupKey2);
-		        	if (isFavoriteTeam) {
+		        	if (needsWinnerPick) {
 		        		tabTitle4.setText(this.getString(R.string.PredWinner));
 		        		tabTitle4.setVisibility(View.VISIBLE);
 		        	}
@@ -1012,7 +1012,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 		        	tabPoints1.setText("0");
 		        	tabPoints2.setText("0");
 		        	tabPoints3.setText("0");
-		        	if (isFavoriteTeam) {
+		        	if (needsWinnerPick) {
 			        	tabPoints4.setText("0");
 			        	tabPoints4.setVisibility(View.VISIBLE);
 		        	}
@@ -1025,7 +1025,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 		        	tabIcon1.setImageResource(R.drawable.red);
 		        	tabIcon2.setImageResource(R.drawable.red);
 		        	tabIcon3.setImageResource(R.drawable.red);
-		        	if (isFavoriteTeam) {
+		        	if (needsWinnerPick) {
 		        		tabIcon4.setImageResource(R.drawable.red);
 		        		tabIcon4.setVisibility(View.VISIBLE);
 		        	}
@@ -1096,7 +1096,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 		            		tabIcon3.setImageResource(R.drawable.red);
 		            	}
 		            	
-		            	if (isFavoriteTeam) {
+		            	if (needsWinnerPick) {
 		            		tabPoints4.setVisibility(View.VISIBLE);
 		            		tabIcon4.setVisibility(View.VISIBLE);
 		                	if (predCode2.equals("W")) {
@@ -1326,7 +1326,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 
 			// For this stage, a score that isExactScore accepts also needs a picked winner.
 			// Without one, an error dialog is shown and nothing is saved.
-			if (isFavoriteTeam && isExactScore(pr1, pr2) && userPick.equals("")) {
+			if (needsWinnerPick && isExactScore(pr1, pr2) && userPick.equals("")) {
 				// In caso di pareggio occorre indicare il vincitore:
 				// mostro un messaggio di errore
 				showResult = false;
@@ -1346,14 +1346,14 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	        	if (results != null)
 	        		prev = results.get(match.getId());
 			
-	    		boolean isLocked = false;
+	    		boolean isUpdate = false;
 	    		int previousSq1 = 0;
 	    		int previousSq2 = 0;
 	    		
 	    		// An existing stored entry makes this an update ("U"), sending the old goals.
 	    		// Otherwise it is an insert ("I") and the zeros are not used.
 	    		if (prev != null) {
-	    			isLocked = true;
+	    			isUpdate = true;
 	    			previousSq1 = prev.getHomeGoals();
 	    			previousSq2 = prev.getAwayGoals();
 	    		}
@@ -1361,7 +1361,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 				// The prediction is stored locally before it is sent.
 				store.addResult(this.match, pr1, pr2, userPick, false, this);
 				
-				sendResultQuery(isLocked, previousSq1, previousSq2, pr1, pr2);
+				sendResultQuery(isUpdate, previousSq1, previousSq2, pr1, pr2);
 				
 				AlertDialog.Builder alert = new AlertDialog.Builder(this);
 				alert.setTitle(AppUtils.getBlankKey());

@@ -84,8 +84,8 @@ public class FinaliActivity extends BaseActivity {
 		// vs "TEAM 1a", because the flags swap from the ninth match.
 		int iMatch = index % 8 + 1;
 
-		String homeStringFlag = "";
-		String guestStringFlag = "";
+		String homeScore = "";
+		String guestScore = "";
 
 		String idxFlag = "a";
 		String nidxFlag = "b";
@@ -110,7 +110,7 @@ public class FinaliActivity extends BaseActivity {
 			int teamIdxH = getResources().getIdentifier(
 					squadH.getCode(), "string", getPackageName());
 			teamH = getResources().getString(teamIdxH);
-			homeStringFlag = String.valueOf(squadH.getScore());
+			homeScore = String.valueOf(squadH.getScore());
 
 			imgH = getResources().getIdentifier(
 					squadH.getCode().toLowerCase(AppUtils.getLocale()), "drawable",
@@ -133,7 +133,7 @@ public class FinaliActivity extends BaseActivity {
 			int teamIdxG = getResources().getIdentifier(
 					squadG.getCode(), "string", getPackageName());
 			teamG = getResources().getString(teamIdxG);
-			guestStringFlag = String.valueOf(squadG.getScore());
+			guestScore = String.valueOf(squadG.getScore());
 
 			imgG = getResources().getIdentifier(
 					squadG.getCode().toLowerCase(), "drawable", getPackageName());
@@ -144,12 +144,12 @@ public class FinaliActivity extends BaseActivity {
 
 		// A score of "999" on either side marks the match as not played, so the info text is shown
 		// instead of the result. Example: scores 2 and 1 give "2 <divisorio> 1".
-		if (!(homeStringFlag.equals("999") || guestStringFlag.equals("999"))) {
+		if (!(homeScore.equals("999") || guestScore.equals("999"))) {
 			String result = "";
-			result = homeStringFlag
+			result = homeScore
 					+ " "
 					+ getResources().getString(R.string.divisorio) + " "
-					+ guestStringFlag;
+					+ guestScore;
 			map.put("Risultato", result);
 			// black
 			map.put("color", "#000000");

@@ -447,14 +447,14 @@ public class GiocoActivity extends BaseActivity {
    			int nMatch = 0;
    			// With passed false, the list is always set to the first row.
    			if (passed) {
-   		   		String i = t.getLatestMatchId();
+   		   		String latestId = t.getLatestMatchId();
    		   		
-   		   		if (!i.equals("")) {
+   		   		if (!latestId.equals("")) {
    					nMatch = 0;
    					// Selects the last match whose id equals the latest id. If nothing matches, or
    					// the id is empty, the list stays at the top.
    					for (Match m : (ArrayList<Match>) matches) {
-   						if ((m).getId().equals(i)) {
+   						if (m.getId().equals(latestId)) {
    							nMatch = matches.indexOf(m);
    						}
    					}

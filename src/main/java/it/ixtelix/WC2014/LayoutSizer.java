@@ -6,14 +6,13 @@ import android.widget.RelativeLayout;
 
 public class LayoutSizer
 {
-	public static void applyLayoutParams(int marginTopBottom, int marginLeftRight,
+	public static void applyLayoutParams(int horizontalMargin, int verticalMargin,
 			RelativeLayout borderLayout, int width, int height)
 	{
 		RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) borderLayout.getLayoutParams();
 		
-		// setMargins takes left, top, right, bottom, so the first argument sets left and right and
-		// the second sets top and bottom.
-		mParams.setMargins(marginTopBottom, marginLeftRight, marginTopBottom, marginLeftRight);
+		// setMargins takes left, top, right, bottom.
+		mParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
 
 		mParams.height = height;
 		mParams.width = width;
@@ -38,7 +37,7 @@ public class LayoutSizer
 		 int width  = layoutDim * 2;
 	
 		 applyLayoutParams((dm.widthPixels - width) / 2, (dm.heightPixels - height) / 2, 
-				 borderLayout, width, height);;
+				 borderLayout, width, height);
 	}
 
 	// Width to height ratio is 3:2, using the larger grid unit; negative margins are clamped to 0
@@ -66,7 +65,7 @@ public class LayoutSizer
 		 vMargin = vMargin < 0 ? 0 : vMargin;
 
 		 applyLayoutParams(hMargin, vMargin, 
-				 borderLayout, width, height);;
+				 borderLayout, width, height);
 	}
 
 

@@ -140,20 +140,20 @@ public class StatisticheActivity  extends BaseActivity {
 	 * from onFocusGained.
 	 */
 	private void animateBars() {				
-		float maxD = rowPercent.getWidth();
-		float RealWidth = 22;
+		float rowWidth = rowPercent.getWidth();
+		float startWidth = 22;
 	
-		float wa = maxD*percent1/100;
-		float freze = RealWidth + (float) wa;
-		bar1.startAnimation(new ResizeAnimation(bar1, 22, rowPercent.getHeight(), freze, rowPercent.getHeight()));
+		float shareWidth = rowWidth*percent1/100;
+		float targetWidth = startWidth + shareWidth;
+		bar1.startAnimation(new ResizeAnimation(bar1, startWidth, rowPercent.getHeight(), targetWidth, rowPercent.getHeight()));
 
-		wa = maxD*percentX/100;
-		freze = RealWidth + (float) wa;
-		barX.startAnimation(new ResizeAnimation(barX, 22, rowPercent.getHeight(), freze, rowPercent.getHeight()));
+		shareWidth = rowWidth*percentX/100;
+		targetWidth = startWidth + shareWidth;
+		barX.startAnimation(new ResizeAnimation(barX, startWidth, rowPercent.getHeight(), targetWidth, rowPercent.getHeight()));
 	
-		wa = maxD*percent2/100;
-		freze = RealWidth + (float) wa;
-		bar2.startAnimation(new ResizeAnimation(bar2, 22, rowPercent.getHeight(), freze, rowPercent.getHeight()));
+		shareWidth = rowWidth*percent2/100;
+		targetWidth = startWidth + shareWidth;
+		bar2.startAnimation(new ResizeAnimation(bar2, startWidth, rowPercent.getHeight(), targetWidth, rowPercent.getHeight()));
 		
 	}
 	
