@@ -74,7 +74,7 @@ public class AppUtils
 		return false;
 	}
 
-	public static double getDefaultValue()
+	public static double getTimeoutSeconds()
 	{
 		return 20.0;
 	}

@@ -771,7 +771,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	    				match.setPredictionChecked(false);
 	    			}
 	    			else {
-		    			boolean prd = predictionMatch.isPlayed(match);
+		    			boolean prd = predictionMatch.isOpenForPrediction(match);
 		    			match.setPredictionOpen(prd);
 		    			match.setPredictionChecked(true);	
 	    			}
@@ -1313,7 +1313,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 	 */
 	public void savePrediction() throws IOException, InterruptedException, NoSuchAlgorithmException, ExecutionException, TimeoutException, ParserConfigurationException, SAXException {
 		predictionMatch = new PlayedMatchChecker(this.match, this);
-		boolean prd = predictionMatch.isPlayed(match);
+		boolean prd = predictionMatch.isOpenForPrediction(match);
 		if (!prd) {
 			this.onResumeChanged(false);
 		}

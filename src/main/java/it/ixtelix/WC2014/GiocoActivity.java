@@ -472,8 +472,8 @@ public class GiocoActivity extends BaseActivity {
 
 		TextView tvi = (TextView) findViewById(R.id.ScoreGame);
 		// A negative value shows "..." in place of the number.
-		if (AppData.getVersion() >= 0) {
-			tvi.setText(getResources().getString(R.string.Points)+" "+AppData.getVersion());
+		if (AppData.getPoints() >= 0) {
+			tvi.setText(getResources().getString(R.string.Points)+" "+AppData.getPoints());
 		} else {
 			tvi.setText(getResources().getString(R.string.Points)+" ...");
 		}

@@ -150,7 +150,7 @@ public class GironiActivity extends BaseActivity implements View.OnClickListener
 		// The group index from BannerLayout must lie within getGroupIds().
 		String groupId = (String) t.getGroupIds().get(BannerLayout.getNGirone());
 
-		standings = t.getGroup(groupId).getSections();
+		standings = t.getGroup(groupId).getStandings();
 
 		rows.clear();
 

@@ -67,7 +67,7 @@ public class PartiteActivity extends BaseActivity {
 		 // The group index selects an id from getGroupIds(), and that id selects the group whose
 		 // entries are listed.
 		 String nGirone = (String) AppData.getConfig().getGroupIds().get(BannerLayout.getNGirone());
-		 matches=AppData.getConfig().getGroup(nGirone).getEntries();
+		 matches=AppData.getConfig().getGroup(nGirone).getMatches();
 		 rows.clear();
 		 
 		 String zGroup = "";

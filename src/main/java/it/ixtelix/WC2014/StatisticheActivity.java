@@ -221,7 +221,7 @@ public class StatisticheActivity  extends BaseActivity {
 		
 		String out="";
 		
-		TextLayout tL=(TextLayout)mTL.getMatches().get(match.getId());
+		TextLayout tL=(TextLayout)mTL.getStatistics().get(match.getId());
 		
 		if (tL!=null)
 		{
@@ -238,14 +238,14 @@ public class StatisticheActivity  extends BaseActivity {
 
 			sumPercent=0;
 			// Values arrive in tenths of a percent, so 457 becomes 45.7, then clamped to 0..100.
-			currentPercent=tL.getTitleSize()/10.0F;
+			currentPercent=tL.getShare1()/10.0F;
 			currentPercent = currentPercent < 0 ? 0 : currentPercent;
 			currentPercent = currentPercent > 100 ? 100 : currentPercent;
 			sumPercent +=currentPercent;
 			percent1=currentPercent;
 			percent1Text.setText(AppUtils.formatNumber(currentPercent, 1) + " %");
 			
-			currentPercent=tL.getTitleY()/10.0F;
+			currentPercent=tL.getShareX()/10.0F;
 			currentPercent = currentPercent < 0 ? 0 : currentPercent;
 			currentPercent = currentPercent > 100 ? 100 : currentPercent;
 			sumPercent +=currentPercent;
@@ -262,11 +262,11 @@ public class StatisticheActivity  extends BaseActivity {
 				
 			// Score rows are filled in order. The first empty one stops all later rows, which stay
 			// blank, and no Other row is shown.
-			if (!tL.getSubtitle().equals(""))
+			if (!tL.getScore1().equals(""))
 			{
-				currentPercent=tL.getSubtitleSize()/10.0F;
+				currentPercent=tL.getScore1Share()/10.0F;
 				totalPercent +=currentPercent;
-				result1.setText(AppUtils.formatScorePair(tL.getSubtitle()) +" ( " + AppUtils.formatNumber(currentPercent,1) + "%)");
+				result1.setText(AppUtils.formatScorePair(tL.getScore1()) +" ( " + AppUtils.formatNumber(currentPercent,1) + "%)");
 			}
 			else
 			{
@@ -276,11 +276,11 @@ public class StatisticheActivity  extends BaseActivity {
 			
 			if (!sendError)
 			{
-				if (!tL.getCaption().equals(""))
+				if (!tL.getScore2().equals(""))
 				{
-					currentPercent=tL.getCaptionSize()/10.0F;
+					currentPercent=tL.getScore2Share()/10.0F;
 					totalPercent +=currentPercent;
-					result2.setText(AppUtils.formatScorePair(tL.getCaption()) + " ( " + AppUtils.formatNumber(currentPercent,1) + "%)");
+					result2.setText(AppUtils.formatScorePair(tL.getScore2()) + " ( " + AppUtils.formatNumber(currentPercent,1) + "%)");
 				}
 				else
 				{
@@ -291,11 +291,11 @@ public class StatisticheActivity  extends BaseActivity {
 			
 			if (!sendError)
 			{
-				if (!tL.getFooter().equals(""))
+				if (!tL.getScore3().equals(""))
 				{
-					currentPercent=tL.getFooterSize()/10.0F;
+					currentPercent=tL.getScore3Share()/10.0F;
 					totalPercent +=currentPercent;
-					result3.setText(AppUtils.formatScorePair(tL.getFooter())  + " ( " + AppUtils.formatNumber(currentPercent,1) + "%)");
+					result3.setText(AppUtils.formatScorePair(tL.getScore3())  + " ( " + AppUtils.formatNumber(currentPercent,1) + "%)");
 				}
 				else
 				{
@@ -306,13 +306,13 @@ public class StatisticheActivity  extends BaseActivity {
 			
 			if (!sendError)
 			{
-				if (!tL.getLabel().equals(""))
+				if (!tL.getScore4().equals(""))
 				{
 
-					currentPercent=tL.getLabelSize()/10.0F;
+					currentPercent=tL.getScore4Share()/10.0F;
 					totalPercent +=currentPercent;
 					// The fourth and fifth rows show two decimals, while the first three show one.
-					result4.setText(AppUtils.formatScorePair(tL.getLabel())  + " ( " + AppUtils.formatNumber(currentPercent,2) + "%)");
+					result4.setText(AppUtils.formatScorePair(tL.getScore4())  + " ( " + AppUtils.formatNumber(currentPercent,2) + "%)");
 				}
 				else
 				{					
@@ -323,11 +323,11 @@ public class StatisticheActivity  extends BaseActivity {
 			
 			if (!sendError)
 			{
-				if (!tL.getNote().equals(""))
+				if (!tL.getScore5().equals(""))
 				{
-					currentPercent=tL.getNoteSize()/10.0F;
+					currentPercent=tL.getScore5Share()/10.0F;
 					totalPercent +=currentPercent;
-					result5.setText(AppUtils.formatScorePair(tL.getNote())  + " ( " + AppUtils.formatNumber(currentPercent,2) + "%)");
+					result5.setText(AppUtils.formatScorePair(tL.getScore5())  + " ( " + AppUtils.formatNumber(currentPercent,2) + "%)");
 				}
 				else
 				{					

@@ -43,7 +43,7 @@ public abstract class AppTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		setStatic(AppData.class, "config", null);
 		setStatic(AppData.class, "store", null);
-		setStatic(AppData.class, "version", -1);
+		setStatic(AppData.class, "points", -1);
 		setStatic(BannerLayout.class, "currentSection", 1);
 		setStatic(BannerLayout.class, "pendingSection", 0);
 		setStatic(BannerLayout.class, "nGirone", 0);

@@ -76,10 +76,10 @@ public class RulesTest extends AppTest {
 		TournamentParser tournament = AppData.getConfig();
 		Match thirdPlace = tournament.findMatch("Z011");
 		PlayedMatchChecker flags = new PlayedMatchChecker(thirdPlace, home);
-		assertTrue(flags.isPlayed(thirdPlace));
-		assertTrue(flags.isPlayed(tournament.findMatch("Z012")));
-		assertFalse(flags.isPlayed(tournament.findMatch("S011")));
-		assertFalse(flags.isPlayed(tournament.findMatch("A010")));
+		assertTrue(flags.isOpenForPrediction(thirdPlace));
+		assertTrue(flags.isOpenForPrediction(tournament.findMatch("Z012")));
+		assertFalse(flags.isOpenForPrediction(tournament.findMatch("S011")));
+		assertFalse(flags.isOpenForPrediction(tournament.findMatch("A010")));
 	}
 
 	@Test
@@ -94,9 +94,9 @@ public class RulesTest extends AppTest {
 		assertEquals("S012", tournament.getLatestMatchId());
 		assertEquals("C031", tournament.findMatch("C031").getId());
 		assertNull(tournament.findMatch("O019"));
-		assertEquals("ARG", ((Standing) tournament.getGroup("F").getSections().get(0)).getTeamId());
-		assertEquals("IRN", ((Standing) tournament.getGroup("F").getSections().get(3)).getTeamId());
-		assertEquals("F031", ((Match) tournament.getGroup("F").getEntries().get(5)).getId());
+		assertEquals("ARG", ((Standing) tournament.getGroup("F").getStandings().get(0)).getTeamId());
+		assertEquals("IRN", ((Standing) tournament.getGroup("F").getStandings().get(3)).getTeamId());
+		assertEquals("F031", ((Match) tournament.getGroup("F").getMatches().get(5)).getId());
 	}
 
 	@Test

@@ -8,14 +8,14 @@ import java.util.List;
 public class ContentGroup
 {
 	private String name;
-	private HashMap sectionsByIndex;
-	private HashMap entriesByKey;
+	private HashMap standingsByPosition;
+	private HashMap matchesById;
 
 	public ContentGroup(String pName)
 	{
 		name = pName;
-		sectionsByIndex = new HashMap();
-		entriesByKey = new HashMap();
+		standingsByPosition = new HashMap();
+		matchesById = new HashMap();
 	}
 
 	public String getName()
@@ -23,52 +23,52 @@ public class ContentGroup
 		return name;
 	}
 
-	public void addEntry(Match pEntry)
+	public void addMatch(Match pMatch)
 	{
-		entriesByKey.put(pEntry.getId(), pEntry);
+		matchesById.put(pMatch.getId(), pMatch);
 	}
 
-	public void addSection(Standing pSection)
+	public void addStanding(Standing pStanding)
 	{
-		// Sections are keyed by position as a string; a second section with the same position
+		// Standings are keyed by position as a string; a second standing with the same position
 		// replaces the first.
-		sectionsByIndex.put(String.valueOf(pSection.getPosition()), pSection);
+		standingsByPosition.put(String.valueOf(pStanding.getPosition()), pStanding);
 	}
 
 	/**
 	 * Looks up positions 1..size, so positions must run contiguously from 1. For example,
 	 * positions {1,2,4} give [s1, s2, null].
 	 */
-	public ArrayList getSections()
+	public ArrayList getStandings()
 	{
 		// return array sorted by position, starting at 1
-		int size = sectionsByIndex.size();
+		int size = standingsByPosition.size();
 		ArrayList arr = new ArrayList(size);
 		for (int t = 0; t < size; t++)
 		{
 			String key = String.valueOf(t+1);
-			Standing sec = (Standing) sectionsByIndex.get(key);
-			arr.add(sec);
+			Standing standing = (Standing) standingsByPosition.get(key);
+			arr.add(standing);
 		}
 
 		return arr;
 	}
 
-	public ArrayList getEntries()
+	public ArrayList getMatches()
 	{
 		// return array sorted by key
-		int size = entriesByKey.size();
+		int size = matchesById.size();
 		ArrayList arr = new ArrayList(size);
 		// get sorted keys for Match entries
-		List keys = new ArrayList(entriesByKey.keySet());
+		List keys = new ArrayList(matchesById.keySet());
 		// Keys sort as strings, so "10" comes before "9".
 		Collections.sort(keys);
 				
 		for (int t = 0; t < size; t++)
 		{			
 			String key = (String) keys.get(t);
-			Match entry = (Match) entriesByKey.get(key);
-			arr.add(entry);
+			Match match = (Match) matchesById.get(key);
+			arr.add(match);
 		}
 		return arr;
 	}

@@ -13,21 +13,21 @@ public class GameResult
 	private int homeGoals;
 	private int awayGoals;
 	private String winner;
-	private boolean flag;
+	private boolean checked;
 
-	public void setValues(String pKey, Date pDate, int pHomeGoals, int pAwayGoals, String pWinner, boolean pFlag)
+	public void setValues(String pKey, Date pDate, int pHomeGoals, int pAwayGoals, String pWinner, boolean pChecked)
 	{
 		key = pKey;
 		date = pDate;
 		homeGoals = pHomeGoals;
 		awayGoals = pAwayGoals;
 		winner = pWinner;
-		flag = pFlag;
+		checked = pChecked;
 	}
 
-	public void setValues(String pKey, int pHomeGoals, int pAwayGoals, String pWinner, boolean pFlag)
+	public void setValues(String pKey, int pHomeGoals, int pAwayGoals, String pWinner, boolean pChecked)
 	{
-		setValues(pKey, new Date(), pHomeGoals, pAwayGoals, pWinner, pFlag);
+		setValues(pKey, new Date(), pHomeGoals, pAwayGoals, pWinner, pChecked);
 	}
 
 	public String getKey()
@@ -55,13 +55,13 @@ public class GameResult
 		return winner;
 	}
 
-	public boolean isFlag()
+	public boolean isChecked()
 	{
-		return flag;
+		return checked;
 	}
 
-	public void setFlag(boolean pFlag)
+	public void setChecked(boolean pChecked)
 	{
-		flag = pFlag;
+		checked = pChecked;
 	}
 }

@@ -119,7 +119,7 @@ public class HouseAdsTask extends AsyncTask {
             String strURL = AppUtils.getHouseAdUrl();
             URL url = new URL(strURL);
             connection = (HttpURLConnection) url.openConnection();
-            int prop = (int) AppUtils.getDefaultValue() * 1000;
+            int prop = (int) AppUtils.getTimeoutSeconds() * 1000;
             connection.setReadTimeout(prop);
             // Both connect and read time out after 15 s.
             connection.setConnectTimeout(15000);

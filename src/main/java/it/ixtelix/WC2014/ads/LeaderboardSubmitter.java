@@ -95,7 +95,7 @@ class LeaderboardSubmitter implements Runnable {
 						store.updateResult((Match) matches.get(i), true);
 					}
 				}
-				AppData.setVersion(totApp);
+				AppData.setPoints(totApp);
 
 	Log.e("WCAPP","-------------------- *** invio dati a game center *** ----------------------");
 

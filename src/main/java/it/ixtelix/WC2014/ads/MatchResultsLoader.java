@@ -23,14 +23,14 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class MatchResultsLoader extends DefaultHandler {
 
-    private Match matches;
-    private HashMap request;
+    private Match match;
+    private HashMap statistics;
 
-    private void parseMatch(Node paramNode)
+    private void parseMatch(Node node)
     {
-        NodeList localNodeList = paramNode.getChildNodes();
+        NodeList children = node.getChildNodes();
         // Drops the 5-character "Match" prefix, so an element named Match12 gives the key "12".
-        String str1 = paramNode.getNodeName().substring(5);
+        String matchId = node.getNodeName().substring(5);
         int finalResultTotal = 0;
         String prediction5 = "";
         int finalResult1 = 0, finalResultX = 0, finalResult2 = 0;
@@ -41,33 +41,33 @@ public class MatchResultsLoader extends DefaultHandler {
         int prediction4 = 0;
         int prediction5Value = 0;
         TreeMap<Integer, ArrayList<String>> predictions = new TreeMap<Integer, ArrayList<String>>();
-        for (int j = 0; j < localNodeList.getLength() ; j++)
+        for (int j = 0; j < children.getLength() ; j++)
         {
-            Node localNode2 = localNodeList.item(j);
-            String str2 = localNode2.getNodeName();
-            getNodeText(localNode2);
-            if (str2.startsWith("FinalResult"))
+            Node child = children.item(j);
+            String name = child.getNodeName();
+            getNodeText(child);
+            if (name.startsWith("FinalResult"))
             {
                 // Drops the 11-character "FinalResult" prefix, leaving the outcome label 1, X or
                 // 2.
-                String pos = str2.substring(11);
+                String pos = name.substring(11);
                 if (pos.equals("1"))
-                    finalResult1 = Integer.parseInt(getNodeText(localNode2));
+                    finalResult1 = Integer.parseInt(getNodeText(child));
                 else if (pos.equals("2"))
-                    finalResult2 = Integer.parseInt(getNodeText(localNode2));
+                    finalResult2 = Integer.parseInt(getNodeText(child));
                 else if (pos.equals("X"))
-                    finalResultX = Integer.parseInt(getNodeText(localNode2));
-            } else if (str2.equals("NumberOfPredictions"))
+                    finalResultX = Integer.parseInt(getNodeText(child));
+            } else if (name.equals("NumberOfPredictions"))
             {
-                finalResultTotal = Integer.parseInt(getNodeText(localNode2));
-            } else if (str2.startsWith("Result"))
+                finalResultTotal = Integer.parseInt(getNodeText(child));
+            } else if (name.startsWith("Result"))
             {
                 i++;
                 // Keyed by count; results with the same count are kept in the order read.
-                int count = Integer.parseInt(getNodeText(localNode2));
+                int count = Integer.parseInt(getNodeText(child));
                 if (!predictions.containsKey(count))
                     predictions.put(count, new ArrayList<String>());
-                predictions.get(count).add(str2.substring(6));
+                predictions.get(count).add(name.substring(6));
             }
         }
         // Take the five results with the highest counts, highest first
@@ -105,57 +105,57 @@ public class MatchResultsLoader extends DefaultHandler {
                 }
             }
         }
-        TextLayout localMatch;
-        localMatch = new TextLayout(str1, finalResult1, finalResult2, finalResultX, finalResultTotal, prediction1Text, prediction1, prediction2Text, prediction2, prediction3Text, prediction3, prediction4Text, prediction4, prediction5, prediction5Value);
-        this.request.put(str1, localMatch);
+        TextLayout stats;
+        stats = new TextLayout(matchId, finalResult1, finalResult2, finalResultX, finalResultTotal, prediction1Text, prediction1, prediction2Text, prediction2, prediction3Text, prediction3, prediction4Text, prediction4, prediction5, prediction5Value);
+        this.statistics.put(matchId, stats);
         return;
     }
 
-    private String getNodeText(Node paramNode)
+    private String getNodeText(Node node)
     {
         // The node's whole text; white space between elements gives a text node of its own.
-        return paramNode.getTextContent();
+        return node.getTextContent();
     }
 
-    public HashMap getMatches()
+    public HashMap getStatistics()
     {
-        return this.request;
+        return this.statistics;
     }
 
     public void loadMatches(Context context) throws IOException, InterruptedException, ParserConfigurationException, SAXException {
         // Each load starts with an empty map, dropping earlier results.
-        this.request = new HashMap();
+        this.statistics = new HashMap();
         // The context must be a BaseActivity or the cast throws.
-        RawResourceTask localRawResourceTask = new RawResourceTask((BaseActivity) context);
-        if (this.matches != null)
-            localRawResourceTask.setMatchId(this.matches.getId());
+        RawResourceTask task = new RawResourceTask((BaseActivity) context);
+        if (this.match != null)
+            task.setMatchId(this.match.getId());
         // Set before execute so the wait loop below cannot exit before the background work begins.
-        localRawResourceTask.setRunning(true);
-        localRawResourceTask.execute(new String[0]);
-        long l = System.currentTimeMillis();
+        task.setRunning(true);
+        task.execute(new String[0]);
+        long start = System.currentTimeMillis();
         // Poll until the task finishes or the timeout (in seconds) runs out
-        while (localRawResourceTask.isRunning() == true)
+        while (task.isRunning() == true)
         {
             // Blocks the calling thread; a limit of 5 gives a 5000 ms wait. Clearing the flag on
             // timeout only ends the wait, not the task.
             Thread.sleep(200);
-            if (System.currentTimeMillis() - l > 1000.0D * AppUtils.getDefaultValue())
-                localRawResourceTask.setRunning(false);
+            if (System.currentTimeMillis() - start > 1000.0D * AppUtils.getTimeoutSeconds())
+                task.setRunning(false);
         }
         // Null when the read failed or had not finished; the map then stays empty.
-        if ((localRawResourceTask.getResult() != null))
+        if ((task.getResult() != null))
         {
-            org.w3c.dom.Document localDocument = AppUtils.parseXml(localRawResourceTask.getResult());
+            org.w3c.dom.Document doc = AppUtils.parseXml(task.getResult());
             // Only the first element with this tag is parsed.
-            NodeList localNodeList = localDocument.getElementsByTagName("Match" + localRawResourceTask.getMatchId());
-            Node localNode = localNodeList.item(0);
-            parseMatch(localNode);
+            NodeList matchNodes = doc.getElementsByTagName("Match" + task.getMatchId());
+            Node matchNode = matchNodes.item(0);
+            parseMatch(matchNode);
         }
     }
 
-    public void loadMatchesFor(Match paramMatch, Context paramContext)
+    public void loadMatchesFor(Match pMatch, Context context)
             throws IOException, InterruptedException, ParserConfigurationException, SAXException {
-        this.matches = paramMatch;
-        loadMatches(paramContext);
+        this.match = pMatch;
+        loadMatches(context);
     }
 }

@@ -23,10 +23,11 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 /**
- * Holds the played-match keys from the flags XML and tests matches against them.
+ * Holds the keys of the matches open for prediction, from the flags XML, and tests matches
+ * against them.
  */
 public class PlayedMatchChecker {
-	ArrayList playedKeys = null;
+	ArrayList openKeys = null;
 	Match match;
 
 
@@ -36,27 +37,27 @@ public class PlayedMatchChecker {
 
 	private void load(Match match, Context context) throws IOException, InterruptedException, ExecutionException, TimeoutException, ParserConfigurationException, SAXException {
 		this.match = match;
-		playedKeys = new ArrayList();
+		openKeys = new ArrayList();
 		// The context must be a BaseActivity, or this cast throws ClassCastException.
 		FlagsLoader wloader = new FlagsLoader((BaseActivity) context) ;
 		// Prendiamo dettagli partita
 		if(this.match != null)
 			wloader.mid = this.match.getId();
 		wloader.execute(new String[0]);
-		// Blocks the calling thread for at most getDefaultValue() seconds, truncated to an int.
+		// Blocks the calling thread for at most getTimeoutSeconds() seconds, truncated to an int.
 		// A timeout propagates as TimeoutException.
-		String text = (String)wloader.get((int) AppUtils.getDefaultValue(), TimeUnit.SECONDS);
+		String text = (String)wloader.get((int) AppUtils.getTimeoutSeconds(), TimeUnit.SECONDS);
 
 		if(text!=null && text.equals("OK")){
 			String xmlString = wloader.getFlagsData();
 			Document flagsDocument = AppUtils.parseXml(xmlString);
 			Node rootNode = flagsDocument.getElementsByTagName("root").item(0);
-			readPlayedKeys(rootNode);
+			readOpenKeys(rootNode);
 		}
 
 	}
 
-	private void readPlayedKeys(Node node) {
+	private void readOpenKeys(Node node) {
 
 		NodeList slist = node.getChildNodes();
 		for (int i = 0; i < slist.getLength(); i++) {
@@ -65,12 +66,12 @@ public class PlayedMatchChecker {
 			// taken as the key.
 			if (sl.getNodeName().startsWith("partita")) {
 				String key = sl.getTextContent();
-				playedKeys.add(key);
+				openKeys.add(key);
 			}
 		}
 	}
 
-	public boolean isPlayed(Match m) throws UnsupportedEncodingException, NoSuchAlgorithmException {
+	public boolean isOpenForPrediction(Match m) throws UnsupportedEncodingException, NoSuchAlgorithmException {
 		// Prendiamo le informazioni la partita
 		String idGioco = "OPE";
 		//verifichiamo se la partita predetta appartiene o meno alle fasi finali
@@ -88,7 +89,7 @@ public class PlayedMatchChecker {
 		rsIdGioco = txCod.encode();
 		String chiave = HashUtil.sha1Hex(rsIdGioco.getBytes("UTF-8")).toUpperCase(AppUtils.getLocale());
 		// The match is exact, so stored keys must be uppercase hex with no surrounding whitespace.
-		if(playedKeys.indexOf(chiave) != -1)
+		if(openKeys.indexOf(chiave) != -1)
 			return true;
 		else
 			return false;

@@ -20,8 +20,8 @@ public class RawResourceTask extends AsyncTask {
     private volatile boolean running;
     private String error;
 
-    public RawResourceTask(BaseActivity paramBaseActivity) {
-        this.context = paramBaseActivity;
+    public RawResourceTask(BaseActivity activity) {
+        this.context = activity;
     }
 
     public String getResult() {
@@ -35,21 +35,21 @@ public class RawResourceTask extends AsyncTask {
     protected String readResource(String[] params) {
         running = true;
         try {
-            InputStream localInputStream = context.getResources().openRawResource(R.raw.wc2014flags);
-            InputStreamReader localInputStreamReader = new InputStreamReader(localInputStream, "UTF-8");
-            char[] arrayOfChar = new char[2048];
-            StringBuilder localStringBuilder = new StringBuilder();
-            int i = localInputStreamReader.read(arrayOfChar);
+            InputStream is = context.getResources().openRawResource(R.raw.wc2014flags);
+            InputStreamReader reader = new InputStreamReader(is, "UTF-8");
+            char[] buffer = new char[2048];
+            StringBuilder builder = new StringBuilder();
+            int i = reader.read(buffer);
             while (i > 0) {
-                localStringBuilder.append(arrayOfChar, 0, i);
-                i = localInputStreamReader.read(arrayOfChar);
+                builder.append(buffer, 0, i);
+                i = reader.read(buffer);
             }
             // Assigned before the flag is cleared, so a waiter that stops on the flag can find the
             // text.
-            this.result = localStringBuilder.toString();
+            this.result = builder.toString();
             running = false;
-            localInputStreamReader.close();
-            localInputStream.close();
+            reader.close();
+            is.close();
             return "OK";
         } catch (Exception e) {
             this.error = e.getLocalizedMessage();

@@ -1,101 +1,102 @@
 package it.ixtelix.WC2014.ads;
 
 /**
- * Holds the strings and float sizes for one text block. The fields are package-visible, so code in
- * this package can change them after construction.
+ * One match's prediction statistics: the shares of the outcomes 1, 2 and X, the number of
+ * predictions, and the five most predicted scores with their shares. Shares are in tenths of a
+ * percent. The fields are package-visible, so code in this package can change them after
+ * construction.
  */
 public class TextLayout
 {
-  String title;
-  float titleSize;
-  float titleX;
-  float titleY;
-  String subtitle;
-  float subtitleSize;
-  String caption;
-  float captionSize;
+  String matchId;
+  float share1;
+  float share2;
+  float shareX;
+  String score1;
+  float score1Share;
+  String score2;
+  float score2Share;
   int count;
-  String footer;
-  float footerSize;
-  String label;
-  float labelSize;
-  String note;
-  float noteSize;
+  String score3;
+  float score3Share;
+  String score4;
+  float score4Share;
+  String score5;
+  float score5Share;
 
   /**
-   * Arguments are positional and mostly float: title with its size, x and y, then count, then
-   * subtitle, caption, footer, label and note, each followed by its size. Swapping two floats
-   * still compiles.
+   * Arguments are positional and mostly float: the match id with the shares of 1, 2 and X, then
+   * count, then the five scores, each followed by its share. Swapping two floats still compiles.
    */
-  public TextLayout(String pTitle, float pSize, float pX, float pY, int pCount, String pSubtitle, float pSbSize, String pCaption, float pCapSize,
-       String pFooter, float pFoSize, String pLabel, float pLaSize, String pNote, float pNoSize)
+  public TextLayout(String pMatchId, float pShare1, float pShare2, float pShareX, int pCount, String pScore1, float pScore1Share, String pScore2, float pScore2Share,
+       String pScore3, float pScore3Share, String pScore4, float pScore4Share, String pScore5, float pScore5Share)
   {
-    title = pTitle;
-    titleSize = pSize;
-    titleX = pX;
-    titleY = pY;
+    matchId = pMatchId;
+    share1 = pShare1;
+    share2 = pShare2;
+    shareX = pShareX;
     count = pCount;
-    subtitle = pSubtitle;
-    subtitleSize = pSbSize;
-    caption = pCaption;
-    captionSize = pCapSize;
-    footer = pFooter;
-    footerSize = pFoSize;
-    label = pLabel;
-    labelSize = pLaSize;
-    note = pNote;
-    noteSize = pNoSize;
+    score1 = pScore1;
+    score1Share = pScore1Share;
+    score2 = pScore2;
+    score2Share = pScore2Share;
+    score3 = pScore3;
+    score3Share = pScore3Share;
+    score4 = pScore4;
+    score4Share = pScore4Share;
+    score5 = pScore5;
+    score5Share = pScore5Share;
   }
 
-  public float getTitleSize() {
-    return titleSize;
+  public float getShare1() {
+    return share1;
   }
 
-  public float getTitleY() {
-    return titleY;
+  public float getShareX() {
+    return shareX;
   }
 
   public int getCount() {
     return count;
   }
 
-  public String getSubtitle() {
-    return subtitle;
+  public String getScore1() {
+    return score1;
   }
 
-  public float getSubtitleSize() {
-    return subtitleSize;
+  public float getScore1Share() {
+    return score1Share;
   }
 
-  public String getCaption() {
-    return caption;
+  public String getScore2() {
+    return score2;
   }
 
-  public float getCaptionSize() {
-    return captionSize;
+  public float getScore2Share() {
+    return score2Share;
   }
 
-  public String getFooter() {
-    return footer;
+  public String getScore3() {
+    return score3;
   }
 
-  public float getFooterSize() {
-    return footerSize;
+  public float getScore3Share() {
+    return score3Share;
   }
 
-  public String getLabel() {
-    return label;
+  public String getScore4() {
+    return score4;
   }
 
-  public float getLabelSize() {
-    return labelSize;
+  public float getScore4Share() {
+    return score4Share;
   }
 
-  public String getNote() {
-    return note;
+  public String getScore5() {
+    return score5;
   }
 
-  public float getNoteSize() {
-    return noteSize;
+  public float getScore5Share() {
+    return score5Share;
   }
 }

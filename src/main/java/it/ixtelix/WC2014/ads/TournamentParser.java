@@ -224,11 +224,11 @@ public class TournamentParser extends DefaultHandler
 				int tequ = readIntAttribute(sl, "Nulle");
 				int tless = readIntAttribute(sl, "Perse");
 				int tgscored = readIntAttribute(sl, "GolF");
-				int tgecked = readIntAttribute(sl, "GolS");
-				int tdiff = readIntAttribute(sl, "Pos");
-				int tpoints = readIntAttribute(sl, "Pen");
-				out.addSection(new Standing(tid, tgame, twin, tequ, tless,
-						tgscored, tgecked, tdiff, tpoints));
+				int tgconceded = readIntAttribute(sl, "GolS");
+				int tpos = readIntAttribute(sl, "Pos");
+				int tpen = readIntAttribute(sl, "Pen");
+				out.addStanding(new Standing(tid, tgame, twin, tequ, tless,
+						tgscored, tgconceded, tpos, tpen));
 			}
 			if (sl.getNodeName().equals("partita"))
 			{
@@ -243,17 +243,17 @@ public class TournamentParser extends DefaultHandler
 				sd.setTimeZone(TimeZone.getTimeZone("GMT"));
 				Date sdate = sd.parse(mdate);
 				String stad = readAttribute(sl, "Stadio");
-				String recs = readAttribute(sl, "Arbitro");
+				String referee = readAttribute(sl, "Arbitro");
 				String note = readAttribute(sl, "Note");
 				String noteIt = readAttribute(sl, "NoteIt");
 				String noteDe = readAttribute(sl, "NoteDe");
 				String noteEs = readAttribute(sl, "NoteEs");
 				String noteFr = readAttribute(sl, "NoteFr");
 				String media = readAttribute(sl, "Media");
-				Match mcont = new Match(mid, mcid, sdate, stad, recs, note,
+				Match mcont = new Match(mid, mcid, sdate, stad, referee, note,
 						noteIt, noteDe, noteEs, noteFr, media);
 				readTeamSlots(sl, mcont);
-				out.addEntry(mcont);
+				out.addMatch(mcont);
 				/* Indicizza le partite in base all'orario di inizio + id partita (es. A1) */
 				String dateTab = new SimpleDateFormat("yyyyMMddHHmmss", AppUtils.getLocale())
 						.format(mcont.getDate());
@@ -426,14 +426,14 @@ public class TournamentParser extends DefaultHandler
 		sd.setTimeZone(TimeZone.getTimeZone("GMT"));
 		Date sdate = sd.parse(mdate);
 		String stad = readAttribute(node, "Stadio");
-		String recs = readAttribute(node, "Arbitro");
+		String referee = readAttribute(node, "Arbitro");
 		String note = readAttribute(node, "Note");
 		String noteIt = readAttribute(node, "NoteIt");
 		String noteDe = readAttribute(node, "NoteDe");
 		String noteEs = readAttribute(node, "NoteEs");
 		String noteFr = readAttribute(node, "NoteFr");
 		String media = readAttribute(node, "Media");
-		Match mcont = new Match(mid, mcid, sdate, stad, recs, note, noteIt, noteDe, noteEs, noteFr, media);
+		Match mcont = new Match(mid, mcid, sdate, stad, referee, note, noteIt, noteDe, noteEs, noteFr, media);
 
 		readTeamSlots(node, mcont);
 		// Only knockout matches read here go into matchesById. Group matches are reachable only
@@ -468,7 +468,7 @@ public class TournamentParser extends DefaultHandler
 	public Match findMatch(String id)
 	{
 		// An empty id throws StringIndexOutOfBoundsException here.
-		String cugri = id.substring(0, 1);
+		String groupId = id.substring(0, 1);
 		if (id.startsWith("T") || id.startsWith("O") || id.startsWith("Q") || id.startsWith("S") || id.startsWith("Z"))
 		{
 			return getMatchById(id);
@@ -476,7 +476,7 @@ public class TournamentParser extends DefaultHandler
 		{
 			// For any other prefix, the first character names the group and the id is compared
 			// ignoring case.
-			ArrayList<?> arrMatches = getGroup(cugri).getEntries();
+			ArrayList<?> arrMatches = getGroup(groupId).getMatches();
 			for (int x = 0; x < arrMatches.size(); x++)
 			{
 				if(((Match)arrMatches.get(x)).getId().equalsIgnoreCase(id))

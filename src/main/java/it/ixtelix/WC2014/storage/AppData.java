@@ -20,7 +20,7 @@ public class AppData
 {
 	public static TournamentParser config = null;
 	public static ResultStore store = null;
-	static Integer version = -1;
+	static Integer points = -1;
 	static HashMap cachedValue = null;
 
 	public static TournamentParser getConfig()
@@ -39,9 +39,9 @@ public class AppData
 		config = pConfig;
 	}
 
-	public static void setVersion(Integer pVersion)
+	public static void setPoints(Integer pPoints)
 	{
-		version = pVersion;
+		points = pPoints;
 	}
 	
 	/**
@@ -66,8 +66,8 @@ public class AppData
 		return store;
 	}
 
-	public static Integer getVersion()
+	public static Integer getPoints()
 	{
-		return version;
+		return points;
 	}
 }

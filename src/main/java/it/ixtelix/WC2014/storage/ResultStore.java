@@ -71,7 +71,7 @@ public class ResultStore
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", AppUtils.getLocale());
 		String dstring = format.format(pResult.getDate());
 		String flag = "N";
-		if (pResult.isFlag())
+		if (pResult.isChecked())
 			flag = "Y";
 		String line = "";
 		// format = key - date - home goals - away goals - match code - check
@@ -202,17 +202,17 @@ public class ResultStore
 	}
 
 	/**
-	 * Stores the result only when PlayedMatchChecker reports the match as played, otherwise
-	 * returns false. Each insert rewrites the whole file.
+	 * Stores the result only when PlayedMatchChecker reports the match as open for
+	 * prediction, otherwise returns false. Each insert rewrites the whole file.
 	 */
 	public boolean addResult(Match pMatch, int pHomeGoals, int pAwayGoals, String pCode, boolean pCheck, Context pContext) throws IOException, InterruptedException, NoSuchAlgorithmException, ExecutionException,
 			TimeoutException, ParserConfigurationException, SAXException
 	{
 		boolean inserted = false;
-		// check if played
+		// check if open for prediction
 		PlayedMatchChecker checker = new PlayedMatchChecker(pMatch, pContext);
-		boolean played = checker.isPlayed(pMatch);
-		if (played)
+		boolean open = checker.isOpenForPrediction(pMatch);
+		if (open)
 		{
 			GameResult iResult = new GameResult();
 			iResult.setValues(pMatch.getId(), pHomeGoals, pAwayGoals, pCode, pCheck);
@@ -234,7 +234,7 @@ public class ResultStore
 		GameResult entry = (GameResult) entries.get(pMatch.getId());
 		if (entry != null)
 		{
-			entry.setFlag(pFlag);
+			entry.setChecked(pFlag);
 			entries.put(entry.getKey(), entry);
 			save();
 			updated = true;

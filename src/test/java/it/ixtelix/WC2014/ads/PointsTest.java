@@ -50,7 +50,7 @@ public class PointsTest extends AppTest {
 		assertEquals(R.drawable.yellow, row.get("imgScore"));
 
 		new LeaderboardSubmitter(new TournamentLoader(gioco)).run();
-		assertEquals(30, (int) AppData.getVersion());
+		assertEquals(30, (int) AppData.getPoints());
 		GoogleApiClient games = GameCenterHelper.getClient();
 		assertEquals(30L, (long) games.scores.get(gioco.getString(R.string.leaderboard_high_score)));
 		assertEquals(30L, (long) games.scores.get(gioco.getString(R.string.leaderboard_high_scores_semifinals__final)));
@@ -66,6 +66,6 @@ public class PointsTest extends AppTest {
 			Thread.sleep(50);
 		assertEquals(7, games.scores.size());
 		assertEquals(0L, (long) games.scores.get("leaderboard_high_score"));
-		assertEquals(0, (int) AppData.getVersion());
+		assertEquals(0, (int) AppData.getPoints());
 	}
 }
