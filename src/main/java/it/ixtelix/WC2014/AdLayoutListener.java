@@ -25,7 +25,7 @@ class AdLayoutListener extends AdListener
 			RelativeLayout.LayoutParams borderLayoutParams = (RelativeLayout.LayoutParams) activity.borderLayout.getLayoutParams();
 			// adHeight plus 20%, scaled from 1920 to the layout height. adHeight 50 with height
 			// 960 gives 60*1920/960 = 120.
-			int adWeight = (int) ((WebActivity.adHeight + 0.2f * WebActivity.adHeight) * 1920.0f / (float) borderLayoutParams.height);
+			int adWeight = (int) ((WebActivity.adHeight + 0.2f * WebActivity.adHeight) * 1920.0f / borderLayoutParams.height);
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) activity.webView.getLayoutParams();
 			lp.weight -= adWeight;
 			activity.webView.setLayoutParams(lp);

@@ -174,9 +174,6 @@ public class AppUtils
 
 	public static String getFilesDirPrefix(Context context)
 	{
-		String packageName = AppUtils.class.getPackage().getName();
-		if (packageName.startsWith("it.ixtelix."))
-			packageName = packageName.substring("it.ixtelix.".length());
 		String fileName = context.getFilesDir().getPath() + File.separator;
 		return fileName;
 	}

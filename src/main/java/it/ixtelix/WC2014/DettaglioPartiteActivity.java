@@ -1,14 +1,11 @@
 package it.ixtelix.WC2014;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.StrictMode;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TableRow;
@@ -113,8 +110,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
     }
     
     private boolean isInfoVisible() {
-    	boolean visible = infoContainer.getVisibility() == View.VISIBLE;
-    	return visible;
+    	return infoContainer.getVisibility() == View.VISIBLE;
     }
     
 	/**
@@ -296,9 +292,6 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
 		catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		
-		DisplayMetrics metrics = new DisplayMetrics();
-		((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
 		
 	    try {
 	    	if (settings.isAdvertisingEnabled(this)) {

@@ -1,11 +1,7 @@
 package it.ixtelix.WC2014;
 
-import android.content.Context;
-import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -103,9 +99,7 @@ public class FinaliActivity extends BaseActivity {
 
 		// With no teams, or an empty code, the row keeps the placeholder name, the generic "team"
 		// drawable and an empty score.
-		if (squads.isEmpty() || ((Team) squads.get(0)).getCode().equals(""))
-			;
-		else {
+		if (!squads.isEmpty() && !((Team) squads.get(0)).getCode().equals("")) {
 			Team squadH = (Team) squads.get(0);
 			int teamIdxH = getResources().getIdentifier(
 					squadH.getCode(), "string", getPackageName());
@@ -126,9 +120,7 @@ public class FinaliActivity extends BaseActivity {
 				getPackageName());
 
 		// A non-empty team list must hold at least two teams.
-		if (squads.isEmpty() || ((Team) squads.get(1)).getCode().equals(""))
-			;
-		else {
+		if (!squads.isEmpty() && !((Team) squads.get(1)).getCode().equals("")) {
 			Team squadG = (Team) squads.get(1);
 			int teamIdxG = getResources().getIdentifier(
 					squadG.getCode(), "string", getPackageName());
@@ -145,8 +137,7 @@ public class FinaliActivity extends BaseActivity {
 		// A score of "999" on either side marks the match as not played, so the info text is shown
 		// instead of the result. Example: scores 2 and 1 give "2 <divisorio> 1".
 		if (!(homeScore.equals("999") || guestScore.equals("999"))) {
-			String result = "";
-			result = homeScore
+			String result = homeScore
 					+ " "
 					+ getResources().getString(R.string.divisorio) + " "
 					+ guestScore;
@@ -171,7 +162,6 @@ public class FinaliActivity extends BaseActivity {
 				result = match.getNote();
 			}
 
-			result.replace("§", "\n");
 			// Only the text before the first "§" is shown.
 			int idx = result.indexOf("§");
 
@@ -206,7 +196,7 @@ public class FinaliActivity extends BaseActivity {
 
 				// ADMOB Layout
 				RelativeLayout layout = (RelativeLayout) findViewById(R.id.Bordo);
-				android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) layout
+				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout
 						.getLayoutParams();
 
 				// adjust for a 1920 reference layout
@@ -504,15 +494,6 @@ public class FinaliActivity extends BaseActivity {
 
 		}
 
-		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
-				.getDefaultDisplay();
-
-		// Si crea un oggetto per ottenere i valori associati al display
-		DisplayMetrics metrics = new DisplayMetrics();
-
-		// Si scaricano i dati associati nell'oggetto
-		display.getMetrics(metrics);
-
 		// AdMob
 		adHeight = AdSize.SMART_BANNER.getHeightInPixels(this); // Get Ad size
 		refreshing = false;
@@ -566,9 +547,7 @@ public class FinaliActivity extends BaseActivity {
 		// skipped so the call does not recurse back into reloadContent.
 		BaseActivity activity = (BaseActivity) BannerLayout.getContextAttuale();
 
-		if (activity instanceof FinaliActivity) {
-			// nothing
-		} else {
+		if (!(activity instanceof FinaliActivity)) {
 			activity.reloadContent();
 		}
 

@@ -1,10 +1,8 @@
 package it.ixtelix.WC2014;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -95,10 +93,6 @@ public class GiocoActivity extends BaseActivity {
 		} catch (Exception e) {
 
 		}
-
-		DisplayMetrics dm = new DisplayMetrics();
-		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		wm.getDefaultDisplay().getMetrics(dm);
 
 		// Kept in a static field that makeRoomForAd later reads to size the ad area.
 		adHeight=AdSize.SMART_BANNER.getHeightInPixels(this);
@@ -211,9 +205,8 @@ public class GiocoActivity extends BaseActivity {
 				// The score is kept as text, so the "999" checks below compare strings.
 				score=teamCasa.getScore()+ "";
 
-				int n0 = getResources().getIdentifier(teamCasa.getCode().toLowerCase(),
+				imgCasa = getResources().getIdentifier(teamCasa.getCode().toLowerCase(),
 						"drawable", getPackageName());
-				imgCasa =  n0;
 			}
 		}
 
@@ -234,9 +227,8 @@ public class GiocoActivity extends BaseActivity {
 				nomeTrasferta=getResources().getString(nIdTeamOspite);
 				scoreOspite = teamOspite.getScore()+"";
 
-				int n0 = getResources().getIdentifier(teamOspite.getCode().toLowerCase(),
+				imgTrasferta = getResources().getIdentifier(teamOspite.getCode().toLowerCase(),
 						"drawable", getPackageName());
-				imgTrasferta =  n0;
 			}
 		}
 

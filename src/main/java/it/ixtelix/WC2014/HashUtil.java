@@ -15,16 +15,12 @@ public class HashUtil {
 	 */
 	public static String sha1Hex(byte[] code) throws UnsupportedEncodingException, NoSuchAlgorithmException{
 		MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
-		// Hex is built from this array. digest() also resets the engine, so the update below does
-		// not change it.
 		byte[] digest = messageDigest.digest(code);
-		messageDigest.update(code, 0, code.length);
 		String sha1 = "";
 		for (int i=0; i<messageDigest.getDigestLength(); i++) {
 			// Two uppercase hex digits per byte, giving 40 characters for SHA-1.
 			sha1 += String.format("%02X", digest[i]);
 		}
-		sha1 = new String(sha1.getBytes("UTF-8"));
 		return sha1;
 	}
 	
@@ -38,13 +34,11 @@ public class HashUtil {
 	public static String sha512Hex(byte[] code) throws UnsupportedEncodingException, NoSuchAlgorithmException{
 		MessageDigest messageDigest = MessageDigest.getInstance("SHA-512");
 		byte[] digest = messageDigest.digest(code);
-		messageDigest.update(code, 0, code.length);
 		String sha512 = "";
 		for (int i=0; i<messageDigest.getDigestLength(); i++) {
 			// Two uppercase hex digits per byte, giving 128 characters for SHA-512.
 			sha512 += String.format("%02X", digest[i]);
 		}
-		sha512 = new String(sha512.getBytes("UTF-8"));
 		return sha512;
 	}
 }

@@ -100,7 +100,6 @@ public class PartiteActivity extends BaseActivity {
 			 String homeScore;
 			 
 			// Which team first?
-			 Team Squadra=(Team) aT.get(0);
 			 Team Home=(Team) aT.get(0);
 			 String localizedName= "2131165295 " + i + "1" ;
 			 Match Partita=(Match) matches.get(i);
@@ -109,7 +108,7 @@ public class PartiteActivity extends BaseActivity {
 			 // An empty code shows the "team" drawable with an empty score.
 			 if (!Home.getCode().equals(""))
 			 {
-				int resID = getResources().getIdentifier(Squadra.getCode() , "string",
+				int resID = getResources().getIdentifier(Home.getCode() , "string",
 						    getPackageName());
 				localizedName=getResources().getString(resID);
 
@@ -131,14 +130,13 @@ public class PartiteActivity extends BaseActivity {
 			 map.put("SquadraCasa", localizedName);
 			 
 			// Now the other team
-			 Squadra = (Team) aT.get(1);
 			 Team Away = (Team) aT.get(1);
 			 String localizedNameAway= "2131165295 " + i + "1" ;
 			 String awayScore;
 			 
 			 if (!Away.getCode().equals(""))
 			 {
-				int resID = getResources().getIdentifier(Squadra.getCode() , "string",
+				int resID = getResources().getIdentifier(Away.getCode() , "string",
 						    getPackageName());
 				localizedNameAway=getResources().getString(resID);
 				
@@ -188,8 +186,6 @@ public class PartiteActivity extends BaseActivity {
 					 omtd=Partita.getNoteFr();
 				 else
 				 	 omtd=Partita.getNote();
-				
-				omtd.replace("\u00A7", "\n");
 				
 				// Only the text before the first § is kept, e.g. "Postponed§details" shows
 				// "Postponed".
@@ -298,8 +294,6 @@ public class PartiteActivity extends BaseActivity {
 		border = (RelativeLayout)findViewById(R.id.Bordo);
 		infoContainer = (RelativeLayout)findViewById(R.id.ContenitoreInfo);
 		LayoutSizer.sizeLayoutForPortrait(getApplicationContext(),border);
-		
-		getIntent().getExtras();
 		
 		/* *
 		 * Titoletto

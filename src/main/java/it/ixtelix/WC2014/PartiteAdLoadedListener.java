@@ -28,7 +28,7 @@ class PartiteAdLoadedListener extends AdListener {
 	    	//segmento lista
 	    	final LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams)activity.listView.getLayoutParams();
         	// The list loses exactly the weight the ad view is given.
-        	listParams.weight=listParams.weight-(float)adBorderHeight;
+        	listParams.weight=listParams.weight-adBorderHeight;
     		activity.listView.setLayoutParams(listParams);
         	
         	//segmento adView

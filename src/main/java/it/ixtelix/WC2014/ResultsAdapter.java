@@ -72,11 +72,7 @@ public class ResultsAdapter extends SimpleAdapter
 				result = (TextView)v.findViewById(R.id.gior_lblRisultato);
 		}
 
-		if ((result != null) && team.getText().equals("#FF5300"))
-		{
-			result.setTextColor(Color.parseColor((String) team.getText()));
-		}
-		else if (result != null)
+		if (result != null)
 		{
 			result.setTextColor(Color.parseColor((String) team.getText()));
 		}

@@ -95,7 +95,7 @@ public class SettingsStore {
 		
 		String key = "Help_" + screenType;
 		
-		return ((String)settings.get(key) == null);
+		return (settings.get(key) == null);
 	}
 	
 	public void setBackImgCode(String value) throws IOException

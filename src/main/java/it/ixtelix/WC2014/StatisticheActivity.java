@@ -2,7 +2,6 @@ package it.ixtelix.WC2014;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -233,9 +232,6 @@ public class StatisticheActivity  extends BaseActivity {
 				percentTotalText.setText(out.replace("%@", "" + tL.getCount()));
 			}
 			
-			ScaleAnimation myAnimation = new ScaleAnimation(0f, 1f, 0.f, 0f);
-			myAnimation.setDuration(30000);
-
 			sumPercent=0;
 			// Values arrive in tenths of a percent, so 457 becomes 45.7, then clamped to 0..100.
 			currentPercent=tL.getShare1()/10.0F;

@@ -1,7 +1,5 @@
 package it.ixtelix.WC2014.ads;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
@@ -66,7 +64,7 @@ public class HouseAdsTask extends AsyncTask {
             e.printStackTrace();
         }
         boolean needsUpdate = !info.getProgramName().equals(settings.getHAProg());
-        if (needsUpdate == true) {
+        if (needsUpdate) {
             // will try to load and show the image
             activity.runOnUiThread(new ImageInitRunnable(this));
             settings.setHAEnabled(true);
@@ -119,8 +117,6 @@ public class HouseAdsTask extends AsyncTask {
             String strURL = AppUtils.getHouseAdUrl();
             URL url = new URL(strURL);
             connection = (HttpURLConnection) url.openConnection();
-            int prop = (int) AppUtils.getTimeoutSeconds() * 1000;
-            connection.setReadTimeout(prop);
             // Both connect and read time out after 15 s.
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
@@ -141,12 +137,10 @@ public class HouseAdsTask extends AsyncTask {
             }
 
             String raw = sb.toString();
-            String xml = "";
             // Drops anything before the first '<', such as a byte-order mark or whitespace. With
             // no '<', indexOf returns -1 and substring throws into the catch below.
             int start = raw.indexOf('<');
-            xml = raw.substring(start);
-            xmlResponse = xml;
+            xmlResponse = raw.substring(start);
 
             in.close();
             is.close();
@@ -222,11 +216,7 @@ public class HouseAdsTask extends AsyncTask {
         settings.loadSettings(activity);
         settings.setHAEnabled(false);
 
-        String strURL = "";
-
-        strURL = imageUrl;
-
-        URL url = new URL(strURL);
+        URL url = new URL(imageUrl);
         String imagePath = AppUtils.getFilesDirPrefix(activity).trim() + url.getFile().toLowerCase();
         File imageFile = new File(imagePath);
 
@@ -237,19 +227,11 @@ public class HouseAdsTask extends AsyncTask {
             iFile.createNewFile();
 
         }
-        SettingsStore settings2 = new SettingsStore();
-        try {
-            settings2.loadSettings(activity);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        View layout = (View) activity.findViewById(R.id.HouseAds_layout);
+        View layout = activity.findViewById(R.id.HouseAds_layout);
         layout.setVisibility(View.VISIBLE);
 
-        Bitmap bitmap = BitmapFactory.decodeFile(UpdateInfo.getImagePath());
         ImageView imgAd = (ImageView) activity.findViewById(R.id.image_Ads);
-        new HouseAdImageTask(imgAd).execute(new String[] {strURL});
+        new HouseAdImageTask(imgAd).execute(new String[] {imageUrl});
     }
 
     @Override

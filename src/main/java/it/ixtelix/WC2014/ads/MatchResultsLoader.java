@@ -45,7 +45,6 @@ public class MatchResultsLoader extends DefaultHandler {
         {
             Node child = children.item(j);
             String name = child.getNodeName();
-            getNodeText(child);
             if (name.startsWith("FinalResult"))
             {
                 // Drops the 11-character "FinalResult" prefix, leaving the outcome label 1, X or
@@ -105,8 +104,7 @@ public class MatchResultsLoader extends DefaultHandler {
                 }
             }
         }
-        TextLayout stats;
-        stats = new TextLayout(matchId, finalResult1, finalResult2, finalResultX, finalResultTotal, prediction1Text, prediction1, prediction2Text, prediction2, prediction3Text, prediction3, prediction4Text, prediction4, prediction5, prediction5Value);
+        TextLayout stats = new TextLayout(matchId, finalResult1, finalResult2, finalResultX, finalResultTotal, prediction1Text, prediction1, prediction2Text, prediction2, prediction3Text, prediction3, prediction4Text, prediction4, prediction5, prediction5Value);
         this.statistics.put(matchId, stats);
         return;
     }
@@ -134,7 +132,7 @@ public class MatchResultsLoader extends DefaultHandler {
         task.execute(new String[0]);
         long start = System.currentTimeMillis();
         // Poll until the task finishes or the timeout (in seconds) runs out
-        while (task.isRunning() == true)
+        while (task.isRunning())
         {
             // Blocks the calling thread; a limit of 5 gives a 5000 ms wait. Clearing the flag on
             // timeout only ends the wait, not the task.
@@ -143,7 +141,7 @@ public class MatchResultsLoader extends DefaultHandler {
                 task.setRunning(false);
         }
         // Null when the read failed or had not finished; the map then stays empty.
-        if ((task.getResult() != null))
+        if (task.getResult() != null)
         {
             org.w3c.dom.Document doc = AppUtils.parseXml(task.getResult());
             // Only the first element with this tag is parsed.

@@ -83,7 +83,7 @@ public class PlayedMatchChecker {
 			idGioco += "0";
 		// Example: a group-stage match between teams "X" and "Y" gives "OPE0XY" before encoding.
 		// The match needs at least two teams.
-		String rsIdGioco = idGioco  + ((Team)m.getTeams().get(0)).getCode() + ((Team)m.getTeams().get(1)).getCode();
+		String rsIdGioco = idGioco  + m.getTeams().get(0).getCode() + m.getTeams().get(1).getCode();
 		//codifica
 		TextCodec txCod = new TextCodec(rsIdGioco);
 		rsIdGioco = txCod.encode();

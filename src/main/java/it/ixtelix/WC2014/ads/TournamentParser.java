@@ -337,10 +337,7 @@ public class TournamentParser extends DefaultHandler
 	 */
 	public ContentGroup getGroup(String sname)
 	{
-		ContentGroup tmp;
-
-		tmp = (ContentGroup) groups.get(sname);
-		return tmp;
+		return (ContentGroup) groups.get(sname);
 	}
 	
 	public TournamentParser(Context context) throws IOException,
@@ -358,10 +355,6 @@ public class TournamentParser extends DefaultHandler
 	                    NoSuchAlgorithmException, ParseException,
 	                    ParserConfigurationException, SAXException
 	{
-		if (this == null)
-		{
-			return;
-		}
 		String conPath = AppUtils.getXmlPath(context);
 		File xdoc = new File(conPath);
 		FileInputStream fis = new FileInputStream(xdoc);
@@ -498,7 +491,7 @@ public class TournamentParser extends DefaultHandler
 		for (int i = c.size() - 1; i >= 0; i--)
 		{
 			tmp = (Match) matchesByDate.get(c.get(i));
-			if (((Team)tmp.getTeams().get(0)).getPosition() == 999)
+			if (tmp.getTeams().get(0).getPosition() == 999)
 			{
 				// We are interested in started matches
 				continue;
@@ -518,7 +511,7 @@ public class TournamentParser extends DefaultHandler
 		Collections.sort(c);
 
 		for (int i = 0; i < c.size(); i++)
-			out.add((Match) matchesByDate.get(c.get(i)));
+			out.add(matchesByDate.get(c.get(i)));
 		return out;
 	}
 
@@ -530,7 +523,7 @@ public class TournamentParser extends DefaultHandler
 		Collections.sort(c);
 
 		for (int i = 0; i < c.size(); i++)
-			out.add((Match) roundOf16Matches.get(c.get(i)));
+			out.add(roundOf16Matches.get(c.get(i)));
 		return out;
 	}
 
@@ -542,7 +535,7 @@ public class TournamentParser extends DefaultHandler
 		Collections.sort(c);
 
 		for (int i = 0; i < c.size(); i++)
-			out.add((Match) quarterfinalMatches.get(c.get(i)));
+			out.add(quarterfinalMatches.get(c.get(i)));
 		return out;
 	}
 
@@ -555,7 +548,7 @@ public class TournamentParser extends DefaultHandler
 		Collections.sort(c);
 
 		for (int i = 0; i < c.size(); i++)
-			out.add((Match) semifinalMatches.get(c.get(i)));
+			out.add(semifinalMatches.get(c.get(i)));
 		return out;
 	}
 
@@ -567,7 +560,7 @@ public class TournamentParser extends DefaultHandler
 		Collections.sort(c);
 
 		for (int i = 0; i < c.size(); i++)
-			out.add((Match) finalMatches.get(c.get(i)));
+			out.add(finalMatches.get(c.get(i)));
 		return out;
 	}
 }

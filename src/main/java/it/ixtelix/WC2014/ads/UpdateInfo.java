@@ -108,11 +108,9 @@ public class UpdateInfo {
                     // The local image name is the URL's last path segment, lowercased. For
                     // example, ".../img/Ad.PNG" becomes prefix + "ad.png".
                     String imgPath = AppUtils.getFilesDirPrefix(context) + imageFile.getName();
-                    String googlePlayUrl = this.googlePlayUrl;
-                    String qualified = this.qualified;
                     // The constructor writes imgPath and loaded = false into the shared fields;
                     // the new object itself is not kept.
-                    UpdateInfo p2 = new UpdateInfo(program, imageUrl, googlePlayUrl, percent, qualified, false, imgPath);
+                    new UpdateInfo(program, imageUrl, googlePlayUrl, percent, qualified, false, imgPath);
                 }
 
             }

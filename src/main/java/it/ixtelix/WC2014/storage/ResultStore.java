@@ -143,7 +143,7 @@ public class ResultStore
 
 		File iFile = new File(filePath);
 		if (iFile.exists())
-			storage = (HashMap) AppUtils.loadMapFile(filePath);
+			storage = AppUtils.loadMapFile(filePath);
 
 		if (storage != null)
 		{
