@@ -66,7 +66,7 @@ public class CaxirolaActivity extends BaseActivity implements
 		long curTime = System.currentTimeMillis();
 
 		// squared acceleration relative to squared gravity
-		float modAcc = (x * x + y * y + z * z) / 96.17039f;
+		float modAcc = (x * x + y * y + z * z) / (SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH);
 
 		// A threshold of 2 on the squared ratio means |a| >= sqrt(2) * g, about 13.9 m/s². At rest
 		// modAcc is about 1.

@@ -202,7 +202,7 @@ public class DettaglioPartiteActivity extends BaseActivity implements View.OnCli
             try {         
                 // The request blocks the calling thread. Relaxing the thread policy lets it run
                 // when called from the UI thread, where network access would otherwise be refused.
-                if (Build.VERSION.SDK_INT > 9) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                 }

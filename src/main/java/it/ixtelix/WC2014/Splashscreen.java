@@ -1,6 +1,7 @@
 package it.ixtelix.WC2014;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -18,8 +19,7 @@ public class Splashscreen extends Activity {
         
         setContentView(R.layout.splash);
         
-       // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, so the splash is locked to portrait.
-       setRequestedOrientation (0x00000001);
+       setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // SplashRunnable runs after 3000 ms, unless the splash is closed before.
         handler.postDelayed(new SplashRunnable(this), 3000);
