@@ -335,7 +335,7 @@ public class AppUtils
 
 	public static boolean startXmlDownload(Context ctx) throws IOException, ParserConfigurationException, SAXException
 	{
-		UpdateInfo ui = new UpdateInfo(ctx);
+		new UpdateInfo(ctx);
 		// As in startDataLoad, the running flag is set before the task starts, and ctx must be a
 		// BaseActivity.
 		HouseAdsTask.setRunning(true);

@@ -35,11 +35,6 @@ class LeaderboardSubmitter implements Runnable {
 			ResultStore store = AppData.getStore(loader.activity);
 
 			if (config != null) {
-				String pname = AppUtils.class.getPackage().getName();
-				if (pname.startsWith("it.ixtelix.")) {
-					pname = pname.substring("it.ixtelix.".length());
-				}
-
 				GameResult gameResult;
 				ArrayList<?> matches = config.getAllMatches();
 				int totApp = 0;
@@ -49,46 +44,46 @@ class LeaderboardSubmitter implements Runnable {
 				int leadO = 0;
 				int leadQ = 0;
 				int leadF = 0;
-				int wmf;
+				int points;
 				for (int i = 0; i < matches.size(); i++) {
 					// Let's now proceed with updating results
 					gameResult = (GameResult) store.getEntries().get(
 							((Match) matches.get(i)).getId());
-					wmf = PredictionUtils.getPredictionPoints(
+					points = PredictionUtils.getPredictionPoints(
 							(Match) matches.get(i), loader.activity);
 					// A match counts only if the store holds a result for it and its points are
 					// not negative.
-					if (gameResult != null && wmf >= 0) {
-						totApp = totApp + wmf;
+					if (gameResult != null && points >= 0) {
+						totApp = totApp + points;
 
 						// Besides the overall total, each match adds to at most one stage board,
 						// the first key that matches. Keys not listed add only to the overall
 						// total.
 						if (AppUtils.getLeaderboardKey(((Match) matches.get(i)).getId()).equals("leaderboard_high_scores_matchday_1")) {
-							lead01 = lead01 + wmf;
+							lead01 = lead01 + points;
 							Log.e("WCAPP","-------------------- leaderboard_lead01 -- " + lead01);
 						}
 						else if (AppUtils.getLeaderboardKey(((Match) matches.get(i)).getId()).equals("leaderboard_high_scores_matchday_2")) {
-							lead02 = lead02 + wmf;
+							lead02 = lead02 + points;
 							Log.e("WCAPP","-------------------- leaderboard_lead02 -- " + lead02);
 						}
 						else if (AppUtils.getLeaderboardKey(((Match) matches.get(i)).getId()).equals("leaderboard_high_scores_matchday_3")) {
-							lead03 = lead03 + wmf;
+							lead03 = lead03 + points;
 							Log.e("WCAPP","-------------------- leaderboard_lead03 -- " + lead03);
 						}
 
 						else if (AppUtils.getLeaderboardKey(((Match) matches.get(i)).getId()).equals("leaderboard_high_scores_round_of_16")) {
-							leadO = leadO + wmf;
+							leadO = leadO + points;
 							Log.e("WCAPP","-------------------- leaderboard_leadO -- " + leadO);
 						}
 
 						else if (AppUtils.getLeaderboardKey(((Match) matches.get(i)).getId()).equals("leaderboard_high_scores_quarterfinals")) {
-							leadQ = leadQ + wmf;
+							leadQ = leadQ + points;
 							Log.e("WCAPP","-------------------- leaderboard_leadQ -- " + leadQ);
 						}
 
 						else if (AppUtils.getLeaderboardKey(((Match) matches.get(i)).getId()).equals("leaderboard_high_scores_semifinals__final")) {
-							leadF = leadF + wmf;
+							leadF = leadF + points;
 							Log.e("WCAPP","-------------------- leaderboard_leadF -- " + leadF);
 						}
 						// Only counted matches have their stored result updated.
